@@ -33,7 +33,7 @@ import com.rallarix.physics.espectrometro.componentes.EspectrogramaEscalado;
 import com.rallarix.physics.espectrometro.datos.AlmacenDatosRAM;
 import com.rallarix.physics.espectrometro.datos.RecolectarDatosEspectro;
 import com.rallarix.physics.espectrometro.manejadores_archivos.FolderActividad;
-import com.rallarix.physics.espectrometro.utilidades.DialogoSalir;
+import com.rallarix.physics.principal.DialogoSalir;
 
 public class ActividadAnalizadorEspectros extends Activity{
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.rallarix.physics.R;
-import com.rallarix.physics.gaussimetro.componentes.GaugeSimple;
+import com.rallarix.physics.luxometro.componentes.GaugeSimple;
 import com.rallarix.physics.gaussimetro.componentes.Graficador;
 import com.rallarix.physics.sonometro.datos.AlmacenDatosRAM;
 import com.rallarix.physics.utilidades.Boton;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.rallarix.physics.generador.componentes.GeneradorSinusoidal;
 import com.rallarix.physics.generador.datos.AlmacenDatosRAM;
-import com.rallarix.physics.generador.utilidades.DialogoSalir;
+import com.rallarix.physics.principal.DialogoSalir;
 
 public class ActividadGenerador extends Activity {
 

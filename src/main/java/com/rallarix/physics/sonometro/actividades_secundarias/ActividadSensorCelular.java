@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.rallarix.physics.R;
 import com.rallarix.physics.sonometro.componentes.CapturadorSonido;
 import com.rallarix.physics.sonometro.componentes.GaugeSimple;
-import com.rallarix.physics.sonometro.componentes.Graficador;
+import com.rallarix.physics.luxometro.componentes.Graficador;
 import com.rallarix.physics.sonometro.datos.AlmacenDatosRAM;
 import com.rallarix.physics.utilidades.Boton;
 

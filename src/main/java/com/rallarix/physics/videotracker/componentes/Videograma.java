@@ -67,7 +67,7 @@ public class Videograma extends VideoView
 				Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 		
 		// Only the platform retriever is released; mmr stays open for later getFrameAtTime calls.
-		retriever.release();
+		try { retriever.release(); } catch (java.io.IOException e) { }
 		
 		AlmacenDatosVideoTracker.fps1 = Double.parseDouble(mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_FRAMERATE));
 

@@ -110,7 +110,7 @@ public class RegresionCuadratica {
 		double menor = 0;
 		for (int i=0; i<n; i++) {
 			x = (Double) AlmacenDatosCuadraticaRAM.x.elementAt(i);
-			if (n==0) menor = x;
+			if (i==0) menor = x;
 			if (x<menor) menor = x;
 		}
 		// separación de la x
