@@ -36,9 +36,9 @@ public class ActividadLanzadoraRallaRix extends Activity {
 	protected PowerManager.WakeLock wakelock;
 
 	/**
-	 * Static, so the flag keeps its value across instances of this activity in the same process.
+	 * Per instance, so each launch first opens the main activity and then closes the launcher.
 	 */
-	private static boolean ENTRAR = false;
+	private boolean ENTRAR = false;
 	
 	 private LinearLayout linear_layout_principal;
 	 private int tamano_letra;

@@ -27,7 +27,7 @@ public class Boton extends Button {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (imagen != null) {
-			int alto_texto = getText().toString().trim().length() == 0 ? 0 : getLineHeight();
+			int alto_texto = getText().toString().trim().length() == 0 ? 0 : getLineCount() * getLineHeight();
 			int ancho = getWidth() - getPaddingLeft() - getPaddingRight();
 			int alto = getHeight() - getPaddingTop() - getPaddingBottom() - alto_texto;
 			// La imagen conserva su proporción y queda centrada en el espacio libre.

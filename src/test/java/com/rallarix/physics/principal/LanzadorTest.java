@@ -1,0 +1,70 @@
+package com.rallarix.physics.principal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.rallarix.physics.utilidades.Boton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanzadorTest {
+
+    private ActividadLanzadoraRallaRix lanzar() {
+        return Robolectric.buildActivity(ActividadLanzadoraRallaRix.class).setup().get();
+    }
+
+    private static void pulsar(Object actividad, String boton) {
+        ((Boton) ReflectionHelpers.getField(actividad, boton)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void noAceptarCierraElLanzador() {
+        ActividadLanzadoraRallaRix lanzador = lanzar();
+        AlertDialog aviso = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(aviso.isShowing());
+        aviso.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lanzador.isFinishing());
+    }
+
+    @Test
+    public void entrarAbreElMenuYUnSegundoLanzamientoEntraOtraVez() {
+        for (int vez = 0; vez < 2; vez++) {
+            ActividadLanzadoraRallaRix lanzador = lanzar();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            pulsar(lanzador, "aceptar");
+            Intent menu = shadowOf(lanzador).getNextStartedActivity();
+            assertEquals(ActividadPrincipalRallaRix.class.getName(), menu.getComponent().getClassName());
+            assertFalse(lanzador.isFinishing());
+            pulsar(lanzador, "aceptar");
+            assertTrue(lanzador.isFinishing());
+        }
+    }
+
+    @Test
+    public void informacionYVersionesAbrenElNavegador() {
+        ActividadLanzadoraRallaRix lanzador = lanzar();
+        pulsar(lanzador, "informar");
+        Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, info.getAction());
+        assertTrue(info.getDataString().endsWith("software.html"));
+        pulsar(lanzador, "actualizar");
+        Intent versiones = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, versiones.getAction());
+        assertTrue(versiones.getDataString().endsWith("versiones.html"));
+    }
+}
