@@ -1,0 +1,97 @@
+package com.rallarix.physics;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Helpers the tests share: start screens as the app starts them, press buttons, feed sensors. */
+public final class Pruebas {
+
+    private Pruebas() {
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T> T campo(Object objeto, String nombre) {
+        return ReflectionHelpers.getField(objeto, nombre);
+    }
+
+    /** Presses the view kept in the field and lets the main looper run. */
+    public static void pulsar(Object objeto, String nombre) {
+        View boton = campo(objeto, nombre);
+        boton.performClick();
+        idle();
+    }
+
+    /** Starts the activity that the given one asked for last. */
+    public static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
+        Intent intent = shadowOf(desde).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(clase.getName()))
+            throw new AssertionError("expected " + clase.getName() + " started, got " + intent);
+        return Robolectric.buildActivity(clase, intent).setup().get();
+    }
+
+    /** Presses the button with this text in the popup the app showed last. */
+    public static void pulsarEnPopup(String texto) {
+        View boton = buscar(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), texto);
+        boton.performClick();
+        idle();
+    }
+
+    /** The first view, depth first, that is a TextView showing this text. */
+    public static View buscar(View raiz, String texto) {
+        if (raiz instanceof TextView && texto.contentEquals(((TextView) raiz).getText()))
+            return raiz;
+        if (raiz instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                View v = buscar(((ViewGroup) raiz).getChildAt(i), texto);
+                if (v != null)
+                    return v;
+            }
+        return null;
+    }
+
+    public static ShadowSensorManager sensores() {
+        return shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+    }
+
+    public static void agregarSensor(int... tipos) {
+        for (int tipo : tipos)
+            sensores().addSensor(ShadowSensor.newInstance(tipo));
+    }
+
+    public static void enviar(int tipo, float... valores) {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = sm.getDefaultSensor(tipo);
+        SensorEvent evento = SensorEventBuilder.newBuilder().setSensor(sensor).setValues(valores).build();
+        sensores().sendSensorEventToListeners(evento, sensor);
+    }
+
+    /** Sends the same reading every 10 ms until the thread ends. */
+    public static void enviarMientras(Thread hilo, int tipo, float... valores) throws InterruptedException {
+        while (hilo != null && hilo.isAlive()) {
+            enviar(tipo, valores);
+            Thread.sleep(10);
+        }
+    }
+
+    public static final int ACELEROMETRO = Sensor.TYPE_ACCELEROMETER;
+}
