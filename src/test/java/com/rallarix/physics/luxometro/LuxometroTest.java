@@ -1,0 +1,66 @@
+package com.rallarix.physics.luxometro;
+
+import static com.rallarix.physics.Pruebas.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.widget.EditText;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.rallarix.physics.luxometro.actividades_secundarias.ActividadConfiguracion;
+import com.rallarix.physics.luxometro.actividades_secundarias.ActividadSensorCelular;
+import com.rallarix.physics.luxometro.componentes.GaugeSimple;
+import com.rallarix.physics.luxometro.componentes.Graficador;
+import com.rallarix.physics.luxometro.datos.AlmacenDatosRAM;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LuxometroTest {
+
+    @Test
+    public void elFactorDeLaConfiguracionSeGuardaYEscalaLaLectura() throws Exception {
+        agregarSensor(Sensor.TYPE_LIGHT);
+        ActividadPrincipalLuxometro principal = Robolectric.buildActivity(ActividadPrincipalLuxometro.class).setup().get();
+        pulsar(principal, "boton_ajustar");
+        ActivityController<ActividadConfiguracion> configuracion = Robolectric.buildActivity(ActividadConfiguracion.class,
+                org.robolectric.Shadows.shadowOf(principal).getNextStartedActivity()).setup();
+        ((EditText) campo(configuracion.get(), "edit_text_calibracion")).setText("2.5");
+        ((EditText) campo(configuracion.get(), "edit_text_muestreo")).setText("150");
+        configuracion.pause();
+        assertEquals(150, AlmacenDatosRAM.periodo_muestreo);
+        assertEquals(2.5f, principal.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getFloat("factor_luxometro", 0), 0);
+
+        // A new start reads the kept factor back.
+        AlmacenDatosRAM.factor = 1;
+        principal = Robolectric.buildActivity(ActividadPrincipalLuxometro.class).setup().get();
+        assertEquals(2.5f, AlmacenDatosRAM.factor, 0);
+
+        pulsar(principal, "boton_analizar");
+        ActividadSensorCelular medidor = siguiente(principal, ActividadSensorCelular.class);
+        enviar(Sensor.TYPE_LIGHT, 200);
+        GaugeSimple gauge = campo(medidor, "gauge");
+        assertEquals(500, gauge.getMedida(), 0);
+        assertEquals(1000, AlmacenDatosRAM.maximo);
+
+        // The sampling thread adds the reading to the chart.
+        Thread.sleep(500);
+        idle();
+        Entry ultimo = (Entry) AlmacenDatosRAM.datos.get(AlmacenDatosRAM.datos.size() - 1);
+        assertEquals(500, ultimo.getY(), 0);
+        Graficador graficador = campo(medidor, "graficador");
+        // What the chart draws is the list the thread fills.
+        LineData datos = campo(graficador, "datos");
+        assertEquals(AlmacenDatosRAM.datos.size(), datos.getEntryCount(), 1);
+        graficador.layout(0, 0, 400, 300);
+        graficador.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+    }
+}
