@@ -1,0 +1,67 @@
+package com.rallarix.physics.gaussimetro;
+
+import static com.rallarix.physics.Pruebas.*;
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.rallarix.physics.gaussimetro.actividades_secundarias.ActividadBrujula;
+import com.rallarix.physics.gaussimetro.actividades_secundarias.ActividadSensorCelular;
+import com.rallarix.physics.gaussimetro.componentes.CompasMagnetico;
+import com.rallarix.physics.gaussimetro.componentes.Graficador;
+import com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM;
+import com.rallarix.physics.luxometro.componentes.GaugeSimple;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GaussimetroTest {
+
+    private static final int MAGNETOMETRO = Sensor.TYPE_MAGNETIC_FIELD;
+
+    @Test
+    public void elGaugeYLaGraficaMuestranElCampo() throws Exception {
+        agregarSensor(MAGNETOMETRO, ACELEROMETRO);
+        ActividadPrincipalGaussimetro principal = Robolectric.buildActivity(ActividadPrincipalGaussimetro.class).setup().get();
+        pulsar(principal, "boton_analizar");
+        ActividadSensorCelular medidor = siguiente(principal, ActividadSensorCelular.class);
+        enviar(MAGNETOMETRO, 30.5f, 40.2f, 0);
+        GaugeSimple gauge = campo(medidor, "gauge");
+        assertEquals(50, gauge.getMedida(), 0);
+
+        Thread.sleep(400);
+        idle();
+        Entry ultimo = (Entry) AlmacenDatosRAM.datos.get(AlmacenDatosRAM.datos.size() - 1);
+        assertEquals(50, ultimo.getY(), 0);
+        Graficador graficador = campo(medidor, "graficador");
+        assertEquals(AlmacenDatosRAM.datos.size(), ((LineData) campo(graficador, "datos")).getEntryCount(), 1);
+        graficador.layout(0, 0, 400, 300);
+        graficador.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void laBrujulaMuestraAzimutYCampo() {
+        agregarSensor(MAGNETOMETRO, ACELEROMETRO);
+        ActividadPrincipalGaussimetro principal = Robolectric.buildActivity(ActividadPrincipalGaussimetro.class).setup().get();
+        pulsar(principal, "boton_ajustar");
+        pulsarEnPopup("YES");
+        ActividadBrujula brujula = siguiente(principal, ActividadBrujula.class);
+        CompasMagnetico compas = campo(brujula, "compas");
+
+        // Flat, face up, with north to the device's right.
+        enviar(ACELEROMETRO, 0, 0, 9.81f);
+        for (int i = 0; i < 19; i++)
+            enviar(MAGNETOMETRO, 30, 0, -40);
+        assertEquals(-90, compas.azimut, 0.5);
+        assertEquals(0, compas.roll, 0.5);
+        assertEquals(0, compas.pitch, 0.5);
+        assertEquals(50, (float) campo(compas, "medida"), 0.01);
+    }
+}
