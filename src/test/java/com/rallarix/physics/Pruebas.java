@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -91,6 +92,20 @@ public final class Pruebas {
             enviar(tipo, valores);
             Thread.sleep(10);
         }
+    }
+
+    /** Feeds every microphone the app opens with a continuous sine of this frequency and amplitude. */
+    public static void microfono(double frecuencia, double amplitud) {
+        ShadowAudioRecord.setSourceProvider(grabadora -> new ShadowAudioRecord.AudioRecordSource() {
+            private long n = 0;
+
+            @Override
+            public int readInShortArray(short[] datos, int desde, int cuantos, boolean bloqueando) {
+                for (int i = 0; i < cuantos; i++, n++)
+                    datos[desde + i] = (short) Math.round(amplitud * Math.sin(2 * Math.PI * frecuencia * n / grabadora.getSampleRate()));
+                return cuantos;
+            }
+        });
     }
 
     public static final int ACELEROMETRO = Sensor.TYPE_ACCELEROMETER;
