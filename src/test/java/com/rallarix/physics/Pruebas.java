@@ -70,6 +70,23 @@ public final class Pruebas {
         return null;
     }
 
+    /** The first view, depth first, of this class. */
+    public static <T extends View> T buscar(View raiz, Class<T> clase) {
+        if (clase.isInstance(raiz))
+            return clase.cast(raiz);
+        if (raiz instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                T v = buscar(((ViewGroup) raiz).getChildAt(i), clase);
+                if (v != null)
+                    return v;
+            }
+        return null;
+    }
+
+    public static <T extends View> T buscar(Activity actividad, Class<T> clase) {
+        return buscar(actividad.getWindow().getDecorView(), clase);
+    }
+
     public static ShadowSensorManager sensores() {
         return shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
     }
@@ -96,13 +113,13 @@ public final class Pruebas {
 
     /** Feeds every microphone the app opens with a continuous sine of this frequency and amplitude. */
     public static void microfono(double frecuencia, double amplitud) {
+        // The provider may be asked on every read, so the phase is kept here.
+        long[] n = {0};
         ShadowAudioRecord.setSourceProvider(grabadora -> new ShadowAudioRecord.AudioRecordSource() {
-            private long n = 0;
-
             @Override
             public int readInShortArray(short[] datos, int desde, int cuantos, boolean bloqueando) {
-                for (int i = 0; i < cuantos; i++, n++)
-                    datos[desde + i] = (short) Math.round(amplitud * Math.sin(2 * Math.PI * frecuencia * n / grabadora.getSampleRate()));
+                for (int i = 0; i < cuantos; i++, n[0]++)
+                    datos[desde + i] = (short) Math.round(amplitud * Math.sin(2 * Math.PI * frecuencia * n[0] / grabadora.getSampleRate()));
                 return cuantos;
             }
         });
