@@ -1,0 +1,55 @@
+package com.rallarix.physics.colorimetro;
+
+import static com.rallarix.physics.Pruebas.*;
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.TextureView;
+
+import com.rallarix.physics.colorimetro.componentes.PanelDibujo;
+import com.rallarix.physics.colorimetro.datos.AlmacenDatosRAM;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ColorimetroTest.Camara.class)
+public class ColorimetroTest {
+
+    /** The test's stand-in for the camera: the preview's frame is a bitmap the test paints. */
+    @Implements(TextureView.class)
+    public static class Camara extends org.robolectric.shadows.ShadowView {
+        static Bitmap cuadro;
+
+        @Implementation
+        protected Bitmap getBitmap() {
+            return cuadro;
+        }
+    }
+
+    @Test
+    public void analizaElPixelCentralDeLaCamaraYSuComplemento() throws Exception {
+        Camara.cuadro = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
+        Camara.cuadro.eraseColor(Color.rgb(40, 120, 200));
+        ActividadPrincipalColorimetro actividad = Robolectric.buildActivity(ActividadPrincipalColorimetro.class).setup().get();
+        Thread.sleep(300);
+        idle();
+        PanelDibujo panel = campo(actividad, "dibujo");
+        panel.layout(0, 0, 600, 800);
+        panel.draw(new Canvas(Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888)));
+        assertEquals(40, AlmacenDatosRAM.rojo_sub);
+        assertEquals(120, AlmacenDatosRAM.verde_sub);
+        assertEquals(200, AlmacenDatosRAM.azul_sub);
+        assertEquals(210, (float) campo(panel, "hue_original"), 0);
+        assertEquals(0.8f, (float) campo(panel, "sat_original"), 0);
+        assertEquals(0.7f, (float) campo(panel, "val_original"), 0);
+        assertEquals(30, (float) campo(panel, "hue_complem"), 0);
+    }
+}
