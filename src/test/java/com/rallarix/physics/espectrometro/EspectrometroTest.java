@@ -1,0 +1,109 @@
+package com.rallarix.physics.espectrometro;
+
+import static com.rallarix.physics.Pruebas.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.rallarix.physics.espectrometro.actividades_secundarias.ActividadAnalizadorEspectros;
+import com.rallarix.physics.espectrometro.actividades_secundarias.ActividadAnalizar;
+import com.rallarix.physics.espectrometro.componentes.EspectrogramaEscalado;
+import com.rallarix.physics.espectrometro.datos.AlmacenDatosRAM;
+import com.rallarix.physics.espectrometro.manejadores_archivos.FolderActividad;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class EspectrometroTest {
+
+    /** The column of the brightest point of the profile the analyser reads. */
+    static int pico(EspectrogramaEscalado espectrograma) {
+        double[] perfil = campo(espectrograma, "datos_sin_suavizar");
+        int pico = 0;
+        for (int i = 0; i < AlmacenDatosRAM.ancho_muestra; i++)
+            if (perfil[i] > perfil[pico])
+                pico = i;
+        return pico;
+    }
+
+    static float longitudDeOnda(EspectrogramaEscalado espectrograma, int columna) {
+        return ReflectionHelpers.callInstanceMethod(espectrograma, "longitudOndaEspectro", ClassParameter.from(float.class, (float) columna));
+    }
+
+    /** Opens the analyser from the given screen's MEASURE, draws it once and presses LOAD. */
+    static ActividadAnalizadorEspectros medirYCargar(android.app.Activity desde, String medir) {
+        pulsar(desde, medir);
+        ActividadAnalizadorEspectros analizador = siguiente(desde, ActividadAnalizadorEspectros.class);
+        EspectrogramaEscalado espectrograma = campo(analizador, "espectrograma");
+        espectrograma.draw(new Canvas(Bitmap.createBitmap(espectrograma.getWidth(), espectrograma.getHeight(), Bitmap.Config.ARGB_8888)));
+        pulsar(analizador, "cargar");
+        return analizador;
+    }
+
+    @Test
+    public void analizaUnaImagenGuardadaCalibradaEnDosPuntos() throws Exception {
+        // A stored spectrum: a bright line at column 300 in its upper half, at 450 in its lower half.
+        File archivo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "physics/espectrometro/muestra.png");
+        archivo.getParentFile().mkdirs();
+        Bitmap imagen = Bitmap.createBitmap(700, 40, Bitmap.Config.ARGB_8888);
+        imagen.eraseColor(Color.BLACK);
+        for (int y = 0; y < 40; y++)
+            imagen.setPixel(y < 20 ? 300 : 450, y, Color.WHITE);
+        try (FileOutputStream salida = new FileOutputStream(archivo)) {
+            imagen.compress(Bitmap.CompressFormat.PNG, 100, salida);
+        }
+
+        ActividadPrincipalEpectrometro principal = Robolectric.buildActivity(ActividadPrincipalEpectrometro.class).setup().get();
+        pulsar(principal, "boton_analizar");
+        ActividadAnalizar analizar = siguiente(principal, ActividadAnalizar.class);
+        pulsar(analizar, "boton_cargar");
+        FolderActividad carpetas = siguiente(analizar, FolderActividad.class);
+        buscar(carpetas, ListView.class).performItemClick(null, 1, 0);
+        assertEquals(archivo.getAbsolutePath(), AlmacenDatosRAM.path);
+        pulsar(analizar, "boton_cargar");
+        assertEquals(40, AlmacenDatosRAM.imagen.getHeight());
+
+        ActividadAnalizadorEspectros analizador = medirYCargar(analizar, "boton_medir");
+        EspectrogramaEscalado espectrograma = campo(analizador, "espectrograma");
+        assertEquals(700, AlmacenDatosRAM.ancho_muestra);
+        assertEquals(300, pico(espectrograma));
+
+        // Two-point calibration: column 100 is 400 nm and column 500 is 700 nm.
+        pulsar(analizador, "calibrar");
+        View popup = campo(analizador, "popupView_coeficientes");
+        ((EditText) popup.findViewById(com.rallarix.physics.R.id.text_7)).setText("100");
+        ((EditText) popup.findViewById(com.rallarix.physics.R.id.text_9)).setText("400");
+        ((EditText) popup.findViewById(com.rallarix.physics.R.id.text_17)).setText("500");
+        ((EditText) popup.findViewById(com.rallarix.physics.R.id.text_19)).setText("700");
+        pulsarEnPopup("APPLY");
+        assertEquals(550, longitudDeOnda(espectrograma, pico(espectrograma)), 1);
+
+        // DOWN moves the profile row into the lower half, UP back.
+        int filas = AlmacenDatosRAM.alto_muestra;
+        assertTrue(filas > 60);
+        while ((int) campo(analizador, "clic_y") < filas - 1)
+            pulsar(analizador, "desplazar_abajo");
+        assertEquals(450, pico(espectrograma));
+        assertEquals(662.5, longitudDeOnda(espectrograma, pico(espectrograma)), 1);
+        while ((int) campo(analizador, "clic_y") > 0)
+            pulsar(analizador, "desplazar_arriba");
+        assertEquals(300, pico(espectrograma));
+    }
+}
