@@ -3,16 +3,22 @@ package com.rallarix.physics.espectrometro;
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.Manifest;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.rallarix.physics.espectrometro.actividades_secundarias.ActividadAnalizadorEspectros;
 import com.rallarix.physics.espectrometro.actividades_secundarias.ActividadAnalizar;
+import com.rallarix.physics.espectrometro.actividades_secundarias.ActividadImagen;
+import com.rallarix.physics.espectrometro.actividades_secundarias.ActividadVideo;
 import com.rallarix.physics.espectrometro.componentes.EspectrogramaEscalado;
 import com.rallarix.physics.espectrometro.datos.AlmacenDatosRAM;
 import com.rallarix.physics.espectrometro.manejadores_archivos.FolderActividad;
@@ -23,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -30,8 +40,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land")
+@Config(qualifiers = "w1280dp-h720dp-land", shadows = EspectrometroTest.Camara.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EspectrometroTest {
+
+    /** The test's stand-in for the camera preview: its frame is a bitmap the test paints. */
+    @Implements(TextureView.class)
+    public static class Camara extends ShadowView {
+        static Bitmap cuadro;
+
+        @Implementation
+        protected Bitmap getBitmap() {
+            return cuadro;
+        }
+    }
 
     /** The column of the brightest point of the profile the analyser reads. */
     static int pico(EspectrogramaEscalado espectrograma) {
@@ -55,6 +77,36 @@ public class EspectrometroTest {
         espectrograma.draw(new Canvas(Bitmap.createBitmap(espectrograma.getWidth(), espectrograma.getHeight(), Bitmap.Config.ARGB_8888)));
         pulsar(analizador, "cargar");
         return analizador;
+    }
+
+    @Test
+    public void capturaUnaFranjaDeLaCamaraLaGuardaYLaMide() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActividadPrincipalEpectrometro principal = Robolectric.buildActivity(ActividadPrincipalEpectrometro.class).setup().get();
+        pulsar(principal, "boton_espectrometro");
+        ActividadVideo video = siguiente(principal, ActividadVideo.class);
+        // The selector strip (10 x 400 px) starts at the centre; a bright line crosses it 100 px down.
+        int x = (int) AlmacenDatosRAM.x_arriba_cuadro_selector, y = (int) AlmacenDatosRAM.y_arriba_cuadro_selector;
+        Camara.cuadro = Bitmap.createBitmap(x + 50, y + 450, Bitmap.Config.ARGB_8888);
+        Camara.cuadro.eraseColor(Color.rgb(20, 20, 20));
+        for (int fila = y + 98; fila < y + 102; fila++)
+            for (int columna = 0; columna < x + 50; columna++)
+                Camara.cuadro.setPixel(columna, fila, Color.WHITE);
+        video.onSurfaceTextureAvailable(new SurfaceTexture(0), x * 2, y * 2);
+        Thread.sleep(300);
+        idle();
+        pulsar(video, "boton_capturar");
+        pulsar(video, "boton_capturar");
+        ActividadImagen imagen = siguiente(video, ActividadImagen.class);
+
+        pulsar(imagen, "boton_guardar");
+        File guardado = new File(AlmacenDatosRAM.path);
+        assertEquals(new File(imagen.getExternalFilesDir(null), "physics/espectrometro"), guardado.getParentFile());
+        assertTrue(guardado.getName().endsWith(".png") && guardado.length() > 0);
+
+        ActividadAnalizadorEspectros analizador = medirYCargar(imagen, "boton_medir");
+        // The saved strip is turned so that the top of the frame is its left end.
+        assertEquals(100 / 400.0 * AlmacenDatosRAM.ancho_muestra, pico(campo(analizador, "espectrograma")), 3);
     }
 
     @Test
