@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -99,11 +98,10 @@ public class MenuTest {
     public void atrasPreguntaYSiCierraElMenu() {
         ActividadPrincipalRallaRix menu = menu();
         assertTrue(menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        DialogoSalir dialogo = ReflectionHelpers.getField(menu, "dialogo_salir");
-        ((View) ReflectionHelpers.getField(dialogo, "no")).performClick();
+        com.rallarix.physics.Pruebas.pulsarEnPopup("NO");
         assertFalse(menu.isFinishing());
-        ((View) ReflectionHelpers.getField(dialogo, "si")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        com.rallarix.physics.Pruebas.pulsarEnPopup("YES");
         assertTrue(menu.isFinishing());
     }
 }
