@@ -31,6 +31,17 @@ public final class Pruebas {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper and the app's threads run until the condition holds, ten seconds at most. */
+    public static void esperar(java.util.function.BooleanSupplier condicion) throws InterruptedException {
+        long fin = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condicion.getAsBoolean() || System.currentTimeMillis() > fin)
+                return;
+            Thread.sleep(20);
+        }
+    }
+
     public static <T> T campo(Object objeto, String nombre) {
         return ReflectionHelpers.getField(objeto, nombre);
     }

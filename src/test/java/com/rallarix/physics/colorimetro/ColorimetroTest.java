@@ -39,8 +39,7 @@ public class ColorimetroTest {
         Camara.cuadro = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
         Camara.cuadro.eraseColor(Color.rgb(40, 120, 200));
         ActividadPrincipalColorimetro actividad = Robolectric.buildActivity(ActividadPrincipalColorimetro.class).setup().get();
-        Thread.sleep(300);
-        idle();
+        esperar(() -> AlmacenDatosRAM.imagen == Camara.cuadro);
         PanelDibujo panel = campo(actividad, "dibujo");
         panel.layout(0, 0, 600, 800);
         panel.draw(new Canvas(Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888)));

@@ -93,8 +93,8 @@ public class EspectrometroTest {
             for (int columna = 0; columna < x + 50; columna++)
                 Camara.cuadro.setPixel(columna, fila, Color.WHITE);
         video.onSurfaceTextureAvailable(new SurfaceTexture(0), x * 2, y * 2);
-        Thread.sleep(300);
-        idle();
+        Bitmap base = AlmacenDatosRAM.espectroRecortado;
+        esperar(() -> AlmacenDatosRAM.espectroRecortado != base);
         pulsar(video, "boton_capturar");
         pulsar(video, "boton_capturar");
         ActividadImagen imagen = siguiente(video, ActividadImagen.class);

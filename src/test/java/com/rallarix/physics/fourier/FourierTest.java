@@ -25,7 +25,7 @@ public class FourierTest {
         double frecuencia = 85 * 24000.0 / 2048;
         microfono(frecuencia, 8000);
         ActividadPrincipalFourier actividad = Robolectric.buildActivity(ActividadPrincipalFourier.class).setup().get();
-        Thread.sleep(400);
+        esperar(() -> AlmacenDatosRAM.valor_maximo_senal > 1000);
         float[] espectro = AlmacenDatosRAM.datos_transformada;
         int pico = 1;
         for (int i = 1; i < espectro.length; i++)

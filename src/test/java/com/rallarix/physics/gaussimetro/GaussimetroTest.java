@@ -36,8 +36,7 @@ public class GaussimetroTest {
         GaugeSimple gauge = campo(medidor, "gauge");
         assertEquals(50, gauge.getMedida(), 0);
 
-        Thread.sleep(400);
-        idle();
+        esperar(() -> !AlmacenDatosRAM.datos.isEmpty() && ((Entry) AlmacenDatosRAM.datos.get(AlmacenDatosRAM.datos.size() - 1)).getY() == 50);
         Entry ultimo = (Entry) AlmacenDatosRAM.datos.get(AlmacenDatosRAM.datos.size() - 1);
         assertEquals(50, ultimo.getY(), 0);
         Graficador graficador = campo(medidor, "graficador");

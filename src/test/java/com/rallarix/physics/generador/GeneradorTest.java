@@ -57,7 +57,11 @@ public class GeneradorTest {
             ((SeekBar) campo(generador, "deslizador_volumen")).setProgress(50);
             assertEquals("440.0 Hz", ((TextView) campo(generador, "valor_frecuencia")).getText().toString());
             pulsar(generador, "boton_on");
-            Thread.sleep(300);
+            esperar(() -> {
+                synchronized (altavoz) {
+                    return altavoz.size() > 4 * 8192;
+                }
+            });
             pulsar(generador, "boton_off");
 
             byte[] bytes;

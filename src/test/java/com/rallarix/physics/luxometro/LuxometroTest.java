@@ -52,8 +52,7 @@ public class LuxometroTest {
         assertEquals(1000, AlmacenDatosRAM.maximo);
 
         // The sampling thread adds the reading to the chart.
-        Thread.sleep(500);
-        idle();
+        esperar(() -> !AlmacenDatosRAM.datos.isEmpty() && ((Entry) AlmacenDatosRAM.datos.get(AlmacenDatosRAM.datos.size() - 1)).getY() == 500);
         Entry ultimo = (Entry) AlmacenDatosRAM.datos.get(AlmacenDatosRAM.datos.size() - 1);
         assertEquals(500, ultimo.getY(), 0);
         Graficador graficador = campo(medidor, "graficador");

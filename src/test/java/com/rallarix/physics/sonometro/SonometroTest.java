@@ -41,14 +41,15 @@ public class SonometroTest {
         pulsar(principal, "boton_analizar");
         ActividadSensorCelular medidor = siguiente(principal, ActividadSensorCelular.class);
         GaugeSimple gauge = campo(medidor, "gauge");
-        Thread.sleep(400);
+        esperar(() -> gauge.getMedida() != 0);
         // RMS 1010 is 40.09 dB over the reference amplitude 10, plus the offset 3.
         assertEquals(43, gauge.getMedida(), 0);
 
         pulsar(medidor, "boton_full_senal");
         ((SeekBar) campo(medidor, "frecuencia")).setProgress(20);
-        Thread.sleep(400);
+        int esperado = (int) (20 * Math.log10(amplitud * 512 / 10) + 3);
+        esperar(() -> gauge.getMedida() == esperado);
         // The bin holds amplitude * 1024 / 2.
-        assertEquals((int) (20 * Math.log10(amplitud * 512 / 10) + 3), gauge.getMedida(), 0);
+        assertEquals(esperado, gauge.getMedida(), 0);
     }
 }

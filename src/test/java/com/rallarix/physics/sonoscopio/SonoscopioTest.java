@@ -53,7 +53,7 @@ public class SonoscopioTest {
         ActividadSonoscopio sonoscopio = abrir("boton_capturar");
         Sonograma sonograma = campo(sonoscopio, "grafica_sonograma");
         pulsar(sonoscopio, "capturar");
-        Thread.sleep(300);
+        esperar(() -> AlmacenDatosRAM.ultimo_dato > 44100);
         pulsar(sonoscopio, "capturar");
         assertEquals("CAPTURE", ((Button) campo(sonoscopio, "capturar")).getText());
         assertTrue(AlmacenDatosRAM.ultimo_dato > 44100);
