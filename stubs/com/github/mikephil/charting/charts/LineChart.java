@@ -28,6 +28,9 @@ import java.util.List;
 
 public class LineChart extends View {
 
+    /** The plot box, in fractions of the view's width and height. */
+    private static final float IZQUIERDA = 0.12f, DERECHA = 0.88f, ARRIBA = 0.06f, ABAJO = 0.86f;
+
     private final YAxis ejeIzquierdo = new YAxis(), ejeDerecho = new YAxis();
     private final XAxis ejeX = new XAxis();
     private final Legend leyenda = new Legend();
@@ -82,8 +85,11 @@ public class LineChart extends View {
     }
 
     public Transformer getTransformer(YAxis.AxisDependency eje) {
-        float[] v = ventana(datos);
-        return new Transformer(getWidth() * 0.12f, getHeight() * 0.06f, getWidth() * 0.88f, getHeight() * 0.86f,
+        return transformador(ventana(datos));
+    }
+
+    private Transformer transformador(float[] v) {
+        return new Transformer(getWidth() * IZQUIERDA, getHeight() * ARRIBA, getWidth() * DERECHA, getHeight() * ABAJO,
                 v[0], v[1], v[2], v[3]);
     }
 
@@ -116,9 +122,9 @@ public class LineChart extends View {
             return;
         }
         float[] v = ventana(d);
-        Transformer t = getTransformer(YAxis.AxisDependency.LEFT);
-        float izquierda = getWidth() * 0.12f, derecha = getWidth() * 0.88f;
-        float arriba = getHeight() * 0.06f, abajo = getHeight() * 0.86f;
+        Transformer t = transformador(v);
+        float izquierda = getWidth() * IZQUIERDA, derecha = getWidth() * DERECHA;
+        float arriba = getHeight() * ARRIBA, abajo = getHeight() * ABAJO;
 
         List<Entry> entradas = d.getDataSet().snapshot();
         Path linea = new Path();
