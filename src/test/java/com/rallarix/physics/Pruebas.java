@@ -70,24 +70,20 @@ public final class Pruebas {
 
     /** The first view, depth first, that is a TextView showing this text. */
     public static View buscar(View raiz, String texto) {
-        if (raiz instanceof TextView && texto.contentEquals(((TextView) raiz).getText()))
-            return raiz;
-        if (raiz instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
-                View v = buscar(((ViewGroup) raiz).getChildAt(i), texto);
-                if (v != null)
-                    return v;
-            }
-        return null;
+        return buscar(raiz, v -> v instanceof TextView && texto.contentEquals(((TextView) v).getText()));
     }
 
     /** The first view, depth first, of this class. */
     public static <T extends View> T buscar(View raiz, Class<T> clase) {
-        if (clase.isInstance(raiz))
-            return clase.cast(raiz);
+        return clase.cast(buscar(raiz, clase::isInstance));
+    }
+
+    private static View buscar(View raiz, java.util.function.Predicate<View> condicion) {
+        if (condicion.test(raiz))
+            return raiz;
         if (raiz instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
-                T v = buscar(((ViewGroup) raiz).getChildAt(i), clase);
+                View v = buscar(((ViewGroup) raiz).getChildAt(i), condicion);
                 if (v != null)
                     return v;
             }

@@ -1,5 +1,6 @@
 package com.rallarix.physics.principal;
 
+import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-
-import com.rallarix.physics.utilidades.Boton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanzadorTest {
@@ -26,18 +23,13 @@ public class LanzadorTest {
         return Robolectric.buildActivity(ActividadLanzadoraRallaRix.class).setup().get();
     }
 
-    private static void pulsar(Object actividad, String boton) {
-        ((Boton) ReflectionHelpers.getField(actividad, boton)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void noAceptarCierraElLanzador() {
         ActividadLanzadoraRallaRix lanzador = lanzar();
         AlertDialog aviso = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(aviso.isShowing());
         aviso.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(lanzador.isFinishing());
     }
 

@@ -1,14 +1,13 @@
 package com.rallarix.physics.principal;
 
+import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -30,9 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -40,14 +36,12 @@ import java.io.File;
 public class MenuTest {
 
     private static ActividadPrincipalRallaRix menu(int... sensores) {
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        for (int tipo : sensores)
-            shadowOf(sm).addSensor(ShadowSensor.newInstance(tipo));
+        agregarSensor(sensores);
         return Robolectric.buildActivity(ActividadPrincipalRallaRix.class).setup().get();
     }
 
     private static View boton(Object actividad, String nombre) {
-        return ReflectionHelpers.getField(actividad, nombre);
+        return campo(actividad, nombre);
     }
 
     @Test
@@ -98,10 +92,10 @@ public class MenuTest {
     public void atrasPreguntaYSiCierraElMenu() {
         ActividadPrincipalRallaRix menu = menu();
         assertTrue(menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        com.rallarix.physics.Pruebas.pulsarEnPopup("NO");
+        pulsarEnPopup("NO");
         assertFalse(menu.isFinishing());
         menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        com.rallarix.physics.Pruebas.pulsarEnPopup("YES");
+        pulsarEnPopup("YES");
         assertTrue(menu.isFinishing());
     }
 }
