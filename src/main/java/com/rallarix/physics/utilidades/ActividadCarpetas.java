@@ -1,7 +1,6 @@
 package com.rallarix.physics.utilidades;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -44,7 +43,6 @@ public abstract class ActividadCarpetas extends Activity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		titulo = new TextView(this);
-		titulo.setTextColor(Color.BLACK);
 		nombres = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
 		ListView lista = new ListView(this);
 		lista.setAdapter(nombres);
@@ -56,7 +54,6 @@ public abstract class ActividadCarpetas extends Activity {
 		});
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setBackgroundColor(Color.WHITE);
 		layout.addView(titulo);
 		layout.addView(lista);
 		setContentView(layout);

@@ -355,25 +355,25 @@ public class ActividadGenerador extends Activity {
 		boton_menos_1.setText("-1");
 		boton_menos_1.getBackground().setColorFilter(COLOR_1,PorterDuff.Mode.MULTIPLY);
 
-		boton_x1 = new Button(this);
+		boton_x1 = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
 		boton_x1.setTextSize(TypedValue.COMPLEX_UNIT_SP,tamano_12);
 		boton_x1.setText("x1");
 		boton_x1.setTextColor(Color.BLACK);
 		boton_x1.getBackground().setColorFilter(COLOR_3,PorterDuff.Mode.MULTIPLY);
 		
-		boton_x5 = new Button(this);
+		boton_x5 = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
 		boton_x5.setTextSize(TypedValue.COMPLEX_UNIT_SP,tamano_12);
 		boton_x5.setText("x5");
 		boton_x5.setTextColor(Color.BLACK);
 		boton_x5.getBackground().setColorFilter(COLOR_1,PorterDuff.Mode.MULTIPLY);
 		
-		boton_x10 = new Button(this);
+		boton_x10 = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
 		boton_x10.setTextSize(TypedValue.COMPLEX_UNIT_SP,tamano_12);
 		boton_x10.setText("x10");
 		boton_x10.setTextColor(Color.BLACK);
 		boton_x10.getBackground().setColorFilter(COLOR_1,PorterDuff.Mode.MULTIPLY);
 		
-		boton_x50 = new Button(this);
+		boton_x50 = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
 		boton_x50.setTextSize(TypedValue.COMPLEX_UNIT_SP,tamano_12);
 		boton_x50.setText("x50");
 		boton_x50.setTextColor(Color.BLACK);

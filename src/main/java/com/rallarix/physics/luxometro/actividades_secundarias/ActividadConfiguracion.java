@@ -114,6 +114,7 @@ public class ActividadConfiguracion extends Activity {
         edit_text_muestreo.setKeyListener(DigitsKeyListener.getInstance(false, false));//keyListener Listener permitir caracteres numericos enteros tipo int
         edit_text_muestreo.setTextSize( tamano_letras);
         edit_text_muestreo.setBackgroundColor( Color.rgb( 250 , 250 , 250));
+        edit_text_muestreo.setTextColor(Color.BLACK);
         edit_text_muestreo.setGravity(Gravity.CENTER);
         // The "" + turns the int into text for the field.
         edit_text_muestreo.setText(""+ AlmacenDatosRAM.periodo_muestreo);
@@ -131,6 +132,7 @@ public class ActividadConfiguracion extends Activity {
         edit_text_calibracion = new EditText(this);
         edit_text_calibracion.setTextSize( tamano_letras);
         edit_text_calibracion.setBackgroundColor( Color.rgb( 250 , 250 , 250));
+        edit_text_calibracion.setTextColor(Color.BLACK);
         edit_text_calibracion.setGravity(Gravity.CENTER);
         // A float prints with at least one decimal, for example 1.0.
         edit_text_calibracion.setText("" + AlmacenDatosRAM.factor);

@@ -61,6 +61,7 @@ public class ActividadConfiguracion extends Activity
 		edit_text_muestreo.setKeyListener(DigitsKeyListener.getInstance(false, false));  //entrada numerica sin signo
         edit_text_muestreo.setTextSize(AlmacenDatosRAM.dimension_letras);
         edit_text_muestreo.setBackgroundColor(Color.rgb(250, 250, 250));
+        edit_text_muestreo.setTextColor(Color.BLACK);
         edit_text_muestreo.setGravity(Gravity.CENTER);
         edit_text_muestreo.setText(""+AlmacenDatosRAM.periodo_muestreo);
         

@@ -100,6 +100,7 @@ public class ActividadSensorCelular extends Activity implements Runnable
         
         progressTextView = new TextView(this);
         progressTextView.setBackgroundColor(Color.YELLOW);
+        progressTextView.setTextColor(getResources().getColorStateList(android.R.color.primary_text_light));
         progressTextView.setPadding(20, 10, 20, 10);
         progressTextView.setGravity(Gravity.CENTER_VERTICAL);
         progressTextView.setEnabled(false);

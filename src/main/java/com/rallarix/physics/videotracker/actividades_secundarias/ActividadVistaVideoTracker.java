@@ -122,69 +122,69 @@ public class ActividadVistaVideoTracker extends Activity {
 
     private void crearElementosGUI() {
 
-        boton_cargar = new Button(this);
+        boton_cargar = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
         boton_cargar.setTextColor(Color.BLACK);
         boton_cargar.setTextSize(TypedValue.COMPLEX_UNIT_SP,AlmacenDatosRAM.dimension_letras);
         boton_cargar.setText("CHOOSE");
         boton_cargar.getBackground().setColorFilter(Color.rgb(255, 255, 100), PorterDuff.Mode.MULTIPLY);
 
-        boton_calibrar = new Button(this);
+        boton_calibrar = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
         boton_calibrar.setTextColor(Color.BLACK);
         boton_calibrar.setTextSize(TypedValue.COMPLEX_UNIT_SP,AlmacenDatosRAM.dimension_letras);
         boton_calibrar.setText("CALIBRATE");
         boton_calibrar.getBackground().setColorFilter(Color.rgb(255, 255, 100), PorterDuff.Mode.MULTIPLY);
         boton_calibrar.setEnabled(false);
 
-        boton_desplazar_adelante = new Button(this);
+        boton_desplazar_adelante = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
         boton_desplazar_adelante.setTextColor(Color.BLACK);
         boton_desplazar_adelante.setTextSize(TypedValue.COMPLEX_UNIT_SP,AlmacenDatosRAM.dimension_letras);
         boton_desplazar_adelante.setText(">");
         boton_desplazar_adelante.getBackground().setColorFilter(Color.rgb(255, 255, 100), PorterDuff.Mode.MULTIPLY);
         boton_desplazar_adelante.setEnabled(false);
 
-        boton_desplazar_atras = new Button(this);
+        boton_desplazar_atras = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
         boton_desplazar_atras.setTextColor(Color.BLACK);
         boton_desplazar_atras.setTextSize(TypedValue.COMPLEX_UNIT_SP,AlmacenDatosRAM.dimension_letras);
         boton_desplazar_atras.setText("<");
         boton_desplazar_atras.getBackground().setColorFilter(Color.rgb(255, 255, 100), PorterDuff.Mode.MULTIPLY);
         boton_desplazar_atras.setEnabled(false);
 
-        boton_desplazar_adelante_adelante = new Button(this);
+        boton_desplazar_adelante_adelante = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
         boton_desplazar_adelante_adelante.setTextColor(Color.BLACK);
         boton_desplazar_adelante_adelante.setTextSize(TypedValue.COMPLEX_UNIT_SP,AlmacenDatosRAM.dimension_letras);
         boton_desplazar_adelante_adelante.setText(">>");
         boton_desplazar_adelante_adelante.getBackground().setColorFilter(Color.rgb(255, 255, 100), PorterDuff.Mode.MULTIPLY);
         boton_desplazar_adelante_adelante.setEnabled(false);
 
-        boton_desplazar_atras_atras = new Button(this);
+        boton_desplazar_atras_atras = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
         boton_desplazar_atras_atras.setTextColor(Color.BLACK);
         boton_desplazar_atras_atras.setTextSize(TypedValue.COMPLEX_UNIT_SP,AlmacenDatosRAM.dimension_letras);
         boton_desplazar_atras_atras.setText("<<");
         boton_desplazar_atras_atras.getBackground().setColorFilter(Color.rgb(255, 255, 100), PorterDuff.Mode.MULTIPLY);
         boton_desplazar_atras_atras.setEnabled(false);
 
-        boton_ejes = new Button(this);
+        boton_ejes = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
         boton_ejes.setTextColor(Color.BLACK);
         boton_ejes.setTextSize(TypedValue.COMPLEX_UNIT_SP,AlmacenDatosRAM.dimension_letras);
         boton_ejes.setText("AXES");
         boton_ejes.getBackground().setColorFilter(Color.rgb(255, 255, 100), PorterDuff.Mode.MULTIPLY);
         boton_ejes.setEnabled(false);
 
-        boton_medir = new Button(this);
+        boton_medir = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
         boton_medir.setTextColor(Color.BLACK);
         boton_medir.setTextSize(TypedValue.COMPLEX_UNIT_SP,AlmacenDatosRAM.dimension_letras);
         boton_medir.setText("MEASURE");
         boton_medir.getBackground().setColorFilter(Color.rgb(255, 255, 100), PorterDuff.Mode.MULTIPLY);
         boton_medir.setEnabled(false);
 
-        boton_nuevo = new Button(this);
+        boton_nuevo = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
         boton_nuevo.setTextColor(Color.BLACK);
         boton_nuevo.setTextSize(TypedValue.COMPLEX_UNIT_SP,AlmacenDatosRAM.dimension_letras);
         boton_nuevo.setText("NEW");
         boton_nuevo.getBackground().setColorFilter(Color.rgb(255, 255, 100), PorterDuff.Mode.MULTIPLY);
         boton_nuevo.setEnabled(false);
 
-        boton_cero = new Button(this);
+        boton_cero = new Button(this, null, 0, android.R.style.Widget_Holo_Light_Button);
         boton_cero.setTextColor(Color.BLACK);
         boton_cero.setTextSize(TypedValue.COMPLEX_UNIT_SP,AlmacenDatosRAM.dimension_letras);
         boton_cero.setText("ZERO");
@@ -752,9 +752,11 @@ public class ActividadVistaVideoTracker extends Activity {
             // null.
             dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, AlmacenDatosRAM.dimension_letras*1.5f);
             dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor( Color.rgb(200,200,0));
+            dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
 
             dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, AlmacenDatosRAM.dimension_letras*1.5f);
             dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundColor( Color.rgb(100,200,0));
+            dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
 
         }
     }
@@ -861,9 +863,11 @@ public class ActividadVistaVideoTracker extends Activity {
 
             dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 1.5f*AlmacenDatosRAM.dimension_letras);
             dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor( Color.rgb(200,200,0));
+            dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
 
             dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 1.5f*AlmacenDatosRAM.dimension_letras);
             dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundColor( Color.rgb(100,200,0));
+            dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
 
         }
     }
@@ -913,9 +917,11 @@ public class ActividadVistaVideoTracker extends Activity {
 
             dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 1.5f*AlmacenDatosRAM.dimension_letras);
             dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor( Color.rgb(200,200,0));
+            dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
 
             dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 1.5f*AlmacenDatosRAM.dimension_letras);
             dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundColor( Color.rgb(100,200,0));
+            dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
 
         }
     }
@@ -968,9 +974,11 @@ public class ActividadVistaVideoTracker extends Activity {
 
             dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 1.5f*AlmacenDatosRAM.dimension_letras);
             dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor( Color.rgb(200,200,0));
+            dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
 
             dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 1.5f*AlmacenDatosRAM.dimension_letras);
             dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundColor( Color.rgb(100,200,0));
+            dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
 
         }
     }
