@@ -34,6 +34,7 @@ public class CapturadorSonido implements Runnable {
             grabadora = new AudioRecord(MediaRecorder.AudioSource.MIC, FRECUENCIA_MUESTREO,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, tamano);
             AlmacenDatosRAM.ultimo_dato = 0;
+            AlmacenDatosRAM.frecuencia_muestreo = FRECUENCIA_MUESTREO;
             grabadora.startRecording();
             grabando = true;
             hilo = new Thread(this);
@@ -75,6 +76,7 @@ public class CapturadorSonido implements Runnable {
 
     /** Lee la primera pista de un WAV PCM de 16 bits; un archivo que no lo es no carga nada. */
     private void cargarArchivo(String path) {
+        AlmacenDatosRAM.ultimo_dato = 0;
         try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
             byte[] cabecera = new byte[12];
             in.readFully(cabecera);
@@ -91,6 +93,7 @@ public class CapturadorSonido implements Runnable {
                     in.readFully(fmt);
                     formato = (fmt[0] & 0xFF) | (fmt[1] & 0xFF) << 8;
                     canales = (fmt[2] & 0xFF) | (fmt[3] & 0xFF) << 8;
+                    AlmacenDatosRAM.frecuencia_muestreo = (fmt[4] & 0xFF) | (fmt[5] & 0xFF) << 8 | (fmt[6] & 0xFF) << 16 | (fmt[7] & 0xFF) << 24;
                     bits = (fmt[14] & 0xFF) | (fmt[15] & 0xFF) << 8;
                 } else if (nombre.equals("data")) {
                     if (formato != 1 || bits != 16 || canales < 1)

@@ -89,7 +89,7 @@ public class Sonograma extends View {
     }
 
     int muestrasVisibles() {
-        return Math.max(2, (int) (tiempoDivision() * DIVISIONES_X * CapturadorSonido.FRECUENCIA_MUESTREO));
+        return Math.max(2, (int) (tiempoDivision() * DIVISIONES_X * AlmacenDatosRAM.frecuencia_muestreo));
     }
 
     /** Primera muestra en pantalla; la vista no pasa del final de la grabación. */

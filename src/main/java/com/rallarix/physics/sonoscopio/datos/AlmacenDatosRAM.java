@@ -12,4 +12,7 @@ public class AlmacenDatosRAM {
     public static short datos[] = new short[880000]; 
    
     public static int ultimo_dato;
+
+    /** Muestras por segundo de lo que hay en datos: 44100 al capturar, la del WAV al cargarlo. */
+    public static int frecuencia_muestreo = 44100;
 }

@@ -19,8 +19,8 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class CapturadorSonidoTest {
 
-    /** A WAV file with the given format; each sample is repeated on every channel. */
-    public static void escribirWav(File archivo, int formato, int canales, int bits, short[] muestras) throws IOException {
+    /** A WAV file with the given format and rate; each sample is repeated on every channel. */
+    public static void escribirWav(File archivo, int formato, int canales, int bits, int frecuencia, short[] muestras) throws IOException {
         archivo.getParentFile().mkdirs();
         int datos = muestras.length * canales * 2;
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(archivo))) {
@@ -30,8 +30,8 @@ public class CapturadorSonidoTest {
             out.writeInt(Integer.reverseBytes(16));
             out.writeShort(Short.reverseBytes((short) formato));
             out.writeShort(Short.reverseBytes((short) canales));
-            out.writeInt(Integer.reverseBytes(44100));
-            out.writeInt(Integer.reverseBytes(44100 * canales * 2));
+            out.writeInt(Integer.reverseBytes(frecuencia));
+            out.writeInt(Integer.reverseBytes(frecuencia * canales * 2));
             out.writeShort(Short.reverseBytes((short) (canales * 2)));
             out.writeShort(Short.reverseBytes((short) bits));
             out.writeBytes("LIST");
@@ -53,25 +53,27 @@ public class CapturadorSonidoTest {
         AlmacenDatosRAM.ESTADO = 2;
         AlmacenDatosRAM.path = wav.getAbsolutePath();
         AlmacenDatosRAM.ultimo_dato = 0;
+        AlmacenDatosRAM.frecuencia_muestreo = 44100;
     }
 
     @Test
     public void unWavEstereoCargaSuPrimerCanalYUnoQueNoEsPcmNoCargaNada() throws IOException {
         CapturadorSonido capturador = new CapturadorSonido(RuntimeEnvironment.getApplication());
-        escribirWav(wav, 1, 2, 16, new short[] {7, 8, 9});
+        escribirWav(wav, 1, 2, 16, 44100, new short[] {7, 8, 9});
         capturador.captura();
         assertEquals(3, AlmacenDatosRAM.ultimo_dato);
         assertEquals(8, AlmacenDatosRAM.datos[1]);
 
-        escribirWav(wav, 3, 1, 16, new short[] {1, 2, 3, 4});
+        // A file it can't read leaves nothing loaded, not the recording that was there.
+        escribirWav(wav, 3, 1, 16, 44100, new short[] {1, 2, 3, 4});
         capturador.captura();
-        assertEquals(3, AlmacenDatosRAM.ultimo_dato);
-        escribirWav(wav, 1, 1, 8, new short[] {1, 2, 3, 4});
+        assertEquals(0, AlmacenDatosRAM.ultimo_dato);
+        escribirWav(wav, 1, 1, 8, 44100, new short[] {1, 2, 3, 4});
         capturador.captura();
-        assertEquals(3, AlmacenDatosRAM.ultimo_dato);
+        assertEquals(0, AlmacenDatosRAM.ultimo_dato);
         AlmacenDatosRAM.path = new File(wav.getParentFile(), "no_existe.wav").getAbsolutePath();
         capturador.captura();
-        assertEquals(3, AlmacenDatosRAM.ultimo_dato);
+        assertEquals(0, AlmacenDatosRAM.ultimo_dato);
     }
 
     @Test
