@@ -49,11 +49,11 @@ public class FFmpegMediaMetadataRetriever {
         return null;
     }
 
-    /** The frame shown at timeUs, the first one before it; null past the last frame. */
+    /** The frame nearest to timeUs (OPTION_CLOSEST); null past the last frame. */
     public Bitmap getFrameAtTime(long timeUs, int option) {
         try {
             double fps = meta.getTotalFrames() / meta.getTotalDuration();
-            int frame = (int) Math.floor(Math.max(0, timeUs) / 1e6 * fps + 1e-6);
+            int frame = (int) Math.round(Math.max(0, timeUs) / 1e6 * fps);
             if (frame >= meta.getTotalFrames())
                 return null;
             Picture yuv = grab.seekToFramePrecise(frame).getNativeFrame();

@@ -45,10 +45,13 @@ public class VideoTrackerTest {
 
     static final int FRAMES = 10;
 
-    /** A 10 fps H.264 MP4 of 64 x 48 px; frame i is black with a white bar at columns 6i..6i+3. */
+    /**
+     * A 30 fps H.264 MP4 of 64 x 48 px, whose frame period is not a whole number of milliseconds;
+     * frame i is black with a white bar at columns 6i..6i+3.
+     */
     static void escribirVideo(File archivo) throws Exception {
         archivo.getParentFile().mkdirs();
-        SequenceEncoder codificador = SequenceEncoder.createSequenceEncoder(archivo, 10);
+        SequenceEncoder codificador = SequenceEncoder.createSequenceEncoder(archivo, 30);
         for (int i = 0; i < FRAMES; i++) {
             Picture cuadro = Picture.create(64, 48, ColorSpace.RGB);
             byte[] rgb = cuadro.getPlaneData(0);
@@ -96,11 +99,11 @@ public class VideoTrackerTest {
         buscar(carpetas, ListView.class).performItemClick(null, 1, 0);
         pulsar(tracker, "boton_cargar");
         assertEquals(64, AlmacenDatosVideoTracker.ancho_video);
-        assertEquals(10, AlmacenDatosVideoTracker.fps1, 1e-9);
+        assertEquals(30, AlmacenDatosVideoTracker.fps1, 1e-9);
 
         pulsar(tracker, "boton_medir");
         verFrame(0);
-        assertEquals("10.0", ((EditText) campo(tracker, "edit_text_fps")).getText().toString());
+        assertEquals("30.0", ((EditText) campo(tracker, "edit_text_fps")).getText().toString());
 
         // Calibration: the line is 0.5 m, one frame a step. Axes, then ZERO and YES fix the setup.
         pulsar(tracker, "boton_calibrar");
@@ -108,7 +111,7 @@ public class VideoTrackerTest {
         pulsar(tracker, "boton_ejes");
         pulsar(tracker, "boton_cero");
         responder("YES");
-        assertEquals(100, AlmacenDatosVideoTracker.paso, 1e-9);
+        assertEquals(1000 / 30.0, AlmacenDatosVideoTracker.paso, 1e-9);
 
         // Four frames, the cross dragged the same distance right on each.
         DibujogramaEscalado dibujograma = campo(tracker, "dibujograma");
@@ -130,20 +133,24 @@ public class VideoTrackerTest {
         double paso = AlmacenDatosRAM.xx[1] - AlmacenDatosRAM.xx[0];
         assertTrue(paso > 0);
         for (int i = 0; i < 4; i++) {
-            assertEquals(0.1 * i, AlmacenDatosRAM.tt[i], 1e-9);
+            assertEquals(i / 30.0, AlmacenDatosRAM.tt[i], 1e-9);
             assertEquals(AlmacenDatosRAM.xx[0] + paso * i, AlmacenDatosRAM.xx[i], 1e-3);
             assertEquals(AlmacenDatosRAM.yy[0], AlmacenDatosRAM.yy[i], 1e-3);
         }
+
+        // A step back shows the frame for that time too.
+        pulsar(tracker, "boton_desplazar_atras");
+        verFrame(2);
 
         // ANALYZE: the linear fit of x against t gives the speed; the quadratic one no acceleration.
         pulsar(tracker, "boton_medir");
         responder("YES");
         ActividadAnalisis analisis = siguiente(tracker, ActividadAnalisis.class);
         shadowOf(analisis).clickMenuItem(0);
-        assertEquals(paso / 0.1, AlmacenDatosRAM.a, 1e-2);
+        assertEquals(paso * 30, AlmacenDatosRAM.a, 1e-2);
         assertEquals(1, AlmacenDatosRAM.correlacion, 1e-6);
         shadowOf(analisis).clickMenuItem(1);
         assertEquals(0, AlmacenDatosRAM.a, 1e-2);
-        assertEquals(paso / 0.1, AlmacenDatosRAM.b, 1e-2);
+        assertEquals(paso * 30, AlmacenDatosRAM.b, 1e-2);
     }
 }
