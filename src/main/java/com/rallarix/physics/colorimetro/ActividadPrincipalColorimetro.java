@@ -252,13 +252,17 @@ public class ActividadPrincipalColorimetro extends Activity implements Runnable,
     @Override
     protected void onResume() {
         super.onResume();
+        on = true;
+        if (!hilo.isAlive()) {
+            hilo = new Thread(this);
+            hilo.start();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Once cleared, the loop in run ends after its current sleep. onResume does not start it
-        // again.
+        // Once cleared, the loop in run ends after its current sleep; onResume starts it again.
         if ( hilo != null ) on = false;
     }
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,7 +39,8 @@ public class ColorimetroTest {
     public void analizaElPixelCentralDeLaCamaraYSuComplemento() throws Exception {
         Camara.cuadro = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
         Camara.cuadro.eraseColor(Color.rgb(40, 120, 200));
-        ActividadPrincipalColorimetro actividad = Robolectric.buildActivity(ActividadPrincipalColorimetro.class).setup().get();
+        ActivityController<ActividadPrincipalColorimetro> controlador = Robolectric.buildActivity(ActividadPrincipalColorimetro.class).setup();
+        ActividadPrincipalColorimetro actividad = controlador.get();
         esperar(() -> AlmacenDatosRAM.imagen == Camara.cuadro);
         PanelDibujo panel = campo(actividad, "dibujo");
         panel.layout(0, 0, 600, 800);
@@ -50,5 +52,18 @@ public class ColorimetroTest {
         assertEquals(0.8f, (float) campo(panel, "sat_original"), 0);
         assertEquals(0.7f, (float) campo(panel, "val_original"), 0);
         assertEquals(30, (float) campo(panel, "hue_complem"), 0);
+
+        // After a pause and a resume the readout follows the camera's new frames again.
+        controlador.pause();
+        Thread hilo = campo(actividad, "hilo");
+        esperar(() -> !hilo.isAlive());
+        Camara.cuadro = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
+        Camara.cuadro.eraseColor(Color.rgb(250, 200, 10));
+        controlador.resume();
+        esperar(() -> AlmacenDatosRAM.imagen == Camara.cuadro);
+        panel.draw(new Canvas(Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888)));
+        assertEquals(250, AlmacenDatosRAM.rojo_sub);
+        assertEquals(200, AlmacenDatosRAM.verde_sub);
+        assertEquals(10, AlmacenDatosRAM.azul_sub);
     }
 }

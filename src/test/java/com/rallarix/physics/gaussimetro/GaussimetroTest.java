@@ -54,13 +54,16 @@ public class GaussimetroTest {
         ActividadBrujula brujula = siguiente(principal, ActividadBrujula.class);
         CompasMagnetico compas = campo(brujula, "compas");
 
-        // Flat, face up, with north to the device's right.
-        enviar(ACELEROMETRO, 0, 0, 9.81f);
-        for (int i = 0; i < 19; i++)
+        // Flat, face up, with north to the device's right; |B| averages the field's readings only,
+        // not the accelerometer's that come between them.
+        for (int i = 0; i < 10; i++) {
+            enviar(ACELEROMETRO, 0, 0, 9.81f);
             enviar(MAGNETOMETRO, 30, 0, -40);
+        }
         assertEquals(-90, compas.azimut, 0.5);
         assertEquals(0, compas.roll, 0.5);
         assertEquals(0, compas.pitch, 0.5);
         assertEquals(50, (float) campo(compas, "medida"), 0.01);
+        assertEquals(30, (float) campo(compas, "medida_x"), 0.01);
     }
 }

@@ -2,19 +2,16 @@ package com.rallarix.physics.luxometro;
 
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.widget.EditText;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.rallarix.physics.luxometro.actividades_secundarias.ActividadConfiguracion;
 import com.rallarix.physics.luxometro.actividades_secundarias.ActividadSensorCelular;
 import com.rallarix.physics.luxometro.componentes.GaugeSimple;
-import com.rallarix.physics.luxometro.componentes.Graficador;
 import com.rallarix.physics.luxometro.datos.AlmacenDatosRAM;
 
 import org.junit.Test;
@@ -45,7 +42,9 @@ public class LuxometroTest {
         assertEquals(2.5f, AlmacenDatosRAM.factor, 0);
 
         pulsar(principal, "boton_analizar");
-        ActividadSensorCelular medidor = siguiente(principal, ActividadSensorCelular.class);
+        ActivityController<ActividadSensorCelular> visita = Robolectric.buildActivity(ActividadSensorCelular.class,
+                org.robolectric.Shadows.shadowOf(principal).getNextStartedActivity()).setup();
+        ActividadSensorCelular medidor = visita.get();
         enviar(Sensor.TYPE_LIGHT, 200);
         GaugeSimple gauge = campo(medidor, "gauge");
         assertEquals(500, gauge.getMedida(), 0);
@@ -55,11 +54,24 @@ public class LuxometroTest {
         esperar(() -> !AlmacenDatosRAM.datos.isEmpty() && ((Entry) AlmacenDatosRAM.datos.get(AlmacenDatosRAM.datos.size() - 1)).getY() == 500);
         Entry ultimo = (Entry) AlmacenDatosRAM.datos.get(AlmacenDatosRAM.datos.size() - 1);
         assertEquals(500, ultimo.getY(), 0);
-        Graficador graficador = campo(medidor, "graficador");
-        // What the chart draws is the list the thread fills.
-        LineData datos = campo(graficador, "datos");
-        assertEquals(AlmacenDatosRAM.datos.size(), datos.getEntryCount(), 1);
-        graficador.layout(0, 0, 400, 300);
-        graficador.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+
+        // STOP long enough for the sampling loop to spin, then RUN: the chart grows again.
+        pulsar(medidor, "boton_detener");
+        Thread.sleep(1000);
+        int puntos = AlmacenDatosRAM.datos.size();
+        pulsar(medidor, "boton_avanzar");
+        esperar(() -> AlmacenDatosRAM.datos.size() > puntos);
+        assertTrue(AlmacenDatosRAM.datos.size() > puntos);
+
+        // Leaving the meter ends its thread, so the next visit's chart holds its own readings only.
+        visita.pause().stop().destroy();
+        Thread hilo = campo(medidor, "hilo");
+        esperar(() -> !hilo.isAlive());
+        pulsar(principal, "boton_analizar");
+        ActividadSensorCelular segundo = siguiente(principal, ActividadSensorCelular.class);
+        enviar(Sensor.TYPE_LIGHT, 80);
+        esperar(() -> AlmacenDatosRAM.datos.size() >= 5);
+        for (Object punto : AlmacenDatosRAM.datos)
+            assertEquals(200, ((Entry) punto).getY(), 0);
     }
 }

@@ -104,7 +104,7 @@ public class ActividadBrujula extends Activity implements Runnable, SensorEventL
     @Override
     public void onSensorChanged(SensorEvent event) {
         this.event=event;
-        medir(event);
+        if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) medir(event);
         // These values change only when medir completes a block of ten events; in between, the
         // previous averages are sent again.
         compas.setMedida(medida, medida_x, medida_y, medida_z);

@@ -38,7 +38,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	private SensorEvent event;
 	private SensorManager sensorManager;
 	private Thread hilo;
-	private boolean avance = true;
+	private volatile boolean avance = true;
 	private PowerManager.WakeLock wakelock;
 	/**
 	 * periodo_muestreo comes from the sonometro store imported above; alto and the other shared
@@ -280,7 +280,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 
 	@Override
 	public void run() {
-		while (true) {
+		while (!isDestroyed()) {
 			// Only while avance is true does a pass sleep periodo_muestreo ms, advance tiempo and
 			// add a point.
 			if (avance) {

@@ -31,7 +31,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	protected GaugeSimple gauge;  // el gauge se muestra con sensor
 	private Boton  boton_detener, boton_avanzar;
 	private Graficador graficador; 
-	private boolean avance = true;
+	private volatile boolean avance = true;
 	private float tiempo;
 	private int sensor;
 	private int medida;
@@ -245,7 +245,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	@Override public void run() {
 		// tiempo advances only while avance is true, so time spent stopped does not appear on the
 		// x axis.
-		while(true){
+		while(!isDestroyed()){
 			if(avance) {
 			  try {
 			    Thread.sleep(periodo_muestreo);

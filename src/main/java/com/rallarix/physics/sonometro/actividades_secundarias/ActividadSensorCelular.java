@@ -31,7 +31,7 @@ public class ActividadSensorCelular extends Activity implements Runnable
 {
 	private WakeLock wakelock;
 	private Boton boton_avanzar, boton_detener;
-	private boolean avance = true;
+	private volatile boolean avance = true;
 	private Thread hilo;
 	private CapturadorSonido captura_sonido;
 	private CheckBox boton_full_senal;
