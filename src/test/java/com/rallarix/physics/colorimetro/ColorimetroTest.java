@@ -37,8 +37,10 @@ public class ColorimetroTest {
 
     @Test
     public void analizaElPixelCentralDeLaCamaraYSuComplemento() throws Exception {
+        // The frame is grey but for the pixel under the cross, at the panel's centre (300, 400).
         Camara.cuadro = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
-        Camara.cuadro.eraseColor(Color.rgb(40, 120, 200));
+        Camara.cuadro.eraseColor(Color.GRAY);
+        Camara.cuadro.setPixel(300, 400, Color.rgb(40, 120, 200));
         ActivityController<ActividadPrincipalColorimetro> controlador = Robolectric.buildActivity(ActividadPrincipalColorimetro.class).setup();
         ActividadPrincipalColorimetro actividad = controlador.get();
         esperar(() -> AlmacenDatosRAM.imagen == Camara.cuadro);
@@ -58,7 +60,8 @@ public class ColorimetroTest {
         Thread hilo = campo(actividad, "hilo");
         esperar(() -> !hilo.isAlive());
         Camara.cuadro = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
-        Camara.cuadro.eraseColor(Color.rgb(250, 200, 10));
+        Camara.cuadro.eraseColor(Color.GRAY);
+        Camara.cuadro.setPixel(300, 400, Color.rgb(250, 200, 10));
         controlador.resume();
         esperar(() -> AlmacenDatosRAM.imagen == Camara.cuadro);
         panel.draw(new Canvas(Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888)));

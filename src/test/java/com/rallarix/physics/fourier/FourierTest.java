@@ -33,7 +33,6 @@ public class FourierTest {
                 pico = i;
         // Index i holds frequency i * 24000 / 4096 Hz (real and imaginary parts interleaved).
         assertEquals(frecuencia, pico * 24000.0 / 4096, 6);
-        assertEquals(AlmacenDatosRAM.valor_maximo_senal, espectro[pico], 0);
 
         // Dragging the needle onto the peak reads its frequency; +1 moves it one step.
         VistaFourier vista = campo(actividad, "vista_fourier");

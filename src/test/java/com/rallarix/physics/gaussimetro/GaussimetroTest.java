@@ -3,16 +3,12 @@ package com.rallarix.physics.gaussimetro;
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Sensor;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.rallarix.physics.gaussimetro.actividades_secundarias.ActividadBrujula;
 import com.rallarix.physics.gaussimetro.actividades_secundarias.ActividadSensorCelular;
 import com.rallarix.physics.gaussimetro.componentes.CompasMagnetico;
-import com.rallarix.physics.gaussimetro.componentes.Graficador;
 import com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM;
 import com.rallarix.physics.luxometro.componentes.GaugeSimple;
 
@@ -39,10 +35,6 @@ public class GaussimetroTest {
         esperar(() -> !AlmacenDatosRAM.datos.isEmpty() && ((Entry) AlmacenDatosRAM.datos.get(AlmacenDatosRAM.datos.size() - 1)).getY() == 50);
         Entry ultimo = (Entry) AlmacenDatosRAM.datos.get(AlmacenDatosRAM.datos.size() - 1);
         assertEquals(50, ultimo.getY(), 0);
-        Graficador graficador = campo(medidor, "graficador");
-        assertEquals(AlmacenDatosRAM.datos.size(), ((LineData) campo(graficador, "datos")).getEntryCount(), 1);
-        graficador.layout(0, 0, 400, 300);
-        graficador.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

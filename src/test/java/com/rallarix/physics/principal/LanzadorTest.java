@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +35,21 @@ public class LanzadorTest {
     }
 
     @Test
-    public void entrarAbreElMenuYUnSegundoLanzamientoEntraOtraVez() {
-        for (int vez = 0; vez < 2; vez++) {
-            ActividadLanzadoraRallaRix lanzador = lanzar();
-            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            pulsar(lanzador, "aceptar");
-            Intent menu = shadowOf(lanzador).getNextStartedActivity();
-            assertEquals(ActividadPrincipalRallaRix.class.getName(), menu.getComponent().getClassName());
-            assertFalse(lanzador.isFinishing());
-            pulsar(lanzador, "aceptar");
-            assertTrue(lanzador.isFinishing());
-        }
+    public void entrarAbreElMenuAunqueElLanzadorAnteriorNoSalieraConElSegundoToque() {
+        // The user entered once, then left that launcher without the exit press: it was destroyed.
+        ActivityController<ActividadLanzadoraRallaRix> anterior = Robolectric.buildActivity(ActividadLanzadoraRallaRix.class).setup();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pulsar(anterior.get(), "aceptar");
+        anterior.pause().stop().destroy();
+
+        ActividadLanzadoraRallaRix lanzador = lanzar();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pulsar(lanzador, "aceptar");
+        Intent menu = shadowOf(lanzador).getNextStartedActivity();
+        assertEquals(ActividadPrincipalRallaRix.class.getName(), menu.getComponent().getClassName());
+        assertFalse(lanzador.isFinishing());
+        pulsar(lanzador, "aceptar");
+        assertTrue(lanzador.isFinishing());
     }
 
     @Test
