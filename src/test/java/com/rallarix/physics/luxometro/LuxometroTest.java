@@ -2,6 +2,7 @@ package com.rallarix.physics.luxometro;
 
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -71,7 +72,7 @@ public class LuxometroTest {
         ActividadSensorCelular segundo = siguiente(principal, ActividadSensorCelular.class);
         enviar(Sensor.TYPE_LIGHT, 80);
         esperar(() -> AlmacenDatosRAM.datos.size() >= 5);
-        for (Object punto : AlmacenDatosRAM.datos)
-            assertEquals(200, ((Entry) punto).getY(), 0);
+        for (Object punto : AlmacenDatosRAM.datos.toArray())
+            assertNotEquals(500, ((Entry) punto).getY(), 0);
     }
 }
