@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,10 +57,20 @@ public final class Pruebas {
 
     /** Starts the activity that the given one asked for last. */
     public static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
+        return abrir(desde, clase).get();
+    }
+
+    /** The same, handing back the controller that can pause and destroy it. */
+    public static <T extends Activity> ActivityController<T> abrir(Activity desde, Class<T> clase) {
         Intent intent = shadowOf(desde).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(clase.getName()))
             throw new AssertionError("expected " + clase.getName() + " started, got " + intent);
-        return Robolectric.buildActivity(clase, intent).setup().get();
+        return Robolectric.buildActivity(clase, intent).setup();
+    }
+
+    /** Whether the screen lock the app took last is held. */
+    public static boolean pantallaEncendida() {
+        return ShadowPowerManager.getLatestWakeLock().isHeld();
     }
 
     /** Presses the button with this text in the popup the app showed last. */

@@ -91,14 +91,19 @@ public class ActividadPrincipalInclinometro extends Activity implements SensorEv
     protected void onPause() {
 
 	super.onPause();
+	sensorManager.unregisterListener(this);
 
+    }
+
+    @Override
+    protected void onResume() {
+	super.onResume();
+	captarSensor(this);
     }
 
     @Override
     protected void onDestroy() {
 
-	// The listener is removed only here, so it keeps receiving events while the activity is
-	// paused.
 	sensorManager.unregisterListener(this);
 
 	super.onDestroy();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +69,20 @@ public class AcelerometroTest {
         pulsar(grafica, "botonMagnitud");
         assertSame(a, campo(graficador, "serie_y"));
         assertEquals("a", (String) campo(graficador, "ordenada"));
+    }
+
+    @Test
+    public void dejarLaGraficaSueltaLaPantallaYElSensor() {
+        agregarSensor(ACELEROMETRO);
+        ActivityController<ActividadGraficaAceleracion> control = Robolectric.buildActivity(ActividadGraficaAceleracion.class).setup();
+        assertTrue(pantallaEncendida());
+        control.pause();
+        assertFalse(pantallaEncendida());
+        control.resume();
+        assertTrue(pantallaEncendida());
+
+        // Closed before any run ends, it stops listening to the accelerometer.
+        control.pause().stop().destroy();
+        assertFalse(sensores().hasListener(control.get()));
     }
 }

@@ -2,6 +2,8 @@ package com.rallarix.physics.inclinometro;
 
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +13,7 @@ import com.rallarix.physics.inclinometro.componentes.Transportador;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +22,8 @@ public class InclinometroTest {
     @Test
     public void muestraElAnguloYLasFlechasDeGyGy() {
         agregarSensor(ACELEROMETRO);
-        ActividadPrincipalInclinometro actividad = Robolectric.buildActivity(ActividadPrincipalInclinometro.class).setup().get();
+        ActivityController<ActividadPrincipalInclinometro> control = Robolectric.buildActivity(ActividadPrincipalInclinometro.class).setup();
+        ActividadPrincipalInclinometro actividad = control.get();
         Transportador transportador = campo(actividad, "transportador");
         transportador.layout(0, 0, 800, 480);
         Canvas lienzo = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
@@ -37,5 +41,11 @@ public class InclinometroTest {
         transportador.draw(lienzo);
         assertEquals(180, (float) campo(transportador, "angulo_medida"), 0.05);
         assertEquals(-g, (int) campo(campo(transportador, "gyVector"), "longitud"));
+
+        // In the background the sensor rests; back again, it reports.
+        control.pause();
+        assertFalse(sensores().hasListener(actividad));
+        control.resume();
+        assertTrue(sensores().hasListener(actividad));
     }
 }

@@ -2,6 +2,7 @@ package com.rallarix.physics.luxometro;
 
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +52,10 @@ public class LuxometroTest {
         assertEquals(500, gauge.getMedida(), 0);
         assertEquals(1000, AlmacenDatosRAM.maximo);
 
-        // The sampling thread adds the reading to the chart.
+        // The sampling thread hands the reading to the UI thread, which owns the chart's list.
+        int antes = AlmacenDatosRAM.datos.size();
+        Thread.sleep(3 * AlmacenDatosRAM.periodo_muestreo);
+        assertEquals(antes, AlmacenDatosRAM.datos.size());
         esperar(() -> !AlmacenDatosRAM.datos.isEmpty() && ((Entry) AlmacenDatosRAM.datos.get(AlmacenDatosRAM.datos.size() - 1)).getY() == 500);
         Entry ultimo = (Entry) AlmacenDatosRAM.datos.get(AlmacenDatosRAM.datos.size() - 1);
         assertEquals(500, ultimo.getY(), 0);
@@ -63,6 +67,12 @@ public class LuxometroTest {
         pulsar(medidor, "boton_avanzar");
         esperar(() -> AlmacenDatosRAM.datos.size() > puntos);
         assertTrue(AlmacenDatosRAM.datos.size() > puntos);
+
+        // Home lets the screen sleep; back again, it stays on.
+        visita.pause();
+        assertFalse(pantallaEncendida());
+        visita.resume();
+        assertTrue(pantallaEncendida());
 
         // Leaving the meter ends its thread, so the next visit's chart holds its own readings only.
         visita.pause().stop().destroy();

@@ -103,9 +103,9 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
         captarSensor(this);
         /** el wakelock permite que no se bloquee la pantalla al ingreso a esta actividad**/
         PowerManager pm = (PowerManager) getSystemService(this.POWER_SERVICE);
-        // The screen is kept on but may dim while this activity takes readings.
+        // The screen is kept on but may dim while this activity takes readings; the lock is held
+        // from onResume to onPause.
         wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
-        wakelock.acquire();
         // The coordinate system notice is only shown above API 18. The dialog is a square sized to
         // 40% of alto.
         if (Build.VERSION.SDK_INT > 18) {
@@ -436,6 +436,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
     @Override
     protected void onResume() {
         super.onResume(); //Ejecutar el método original.
+        wakelock.acquire();
     }
 
     /**
@@ -546,6 +547,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
     @Override
     protected void onPause() {
         super.onPause(); //Ejecutar el método original.
+        wakelock.release();
     }
 
     /**
@@ -553,6 +555,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
      */
     @Override
     protected void onDestroy() {
+        liberarRecursos(); // ends a run and stops the sensor
         super.onDestroy(); //Ejecutar el método original.
 
     }

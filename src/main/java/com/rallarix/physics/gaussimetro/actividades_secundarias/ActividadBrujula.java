@@ -175,10 +175,8 @@ public class ActividadBrujula extends Activity implements Runnable, SensorEventL
          */
 
         super.onResume();
-        // Only the magnetometer is registered again here. The accelerometer is registered only
-        // through customizarSensor, and mGravity keeps its last array meanwhile.
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(sensor),
-                SensorManager.SENSOR_DELAY_GAME);
+        // Both sensors are registered again, since onPause removed both.
+        customizarSensor();
     }
 
     @Override
@@ -193,13 +191,19 @@ public class ActividadBrujula extends Activity implements Runnable, SensorEventL
 
     @Override
     public void run() {
-        // The loop has no exit: each pass sleeps 50 ms, and an interruption is ignored.
-        for(;;) {
+        // Each pass sleeps 50 ms; the loop ends once detener drops this thread.
+        while (hilo == Thread.currentThread()) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        liberarRecursos();
+        super.onDestroy();
     }
 
     protected void liberarRecursos() {

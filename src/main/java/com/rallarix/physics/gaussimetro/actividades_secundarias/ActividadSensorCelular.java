@@ -26,7 +26,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.rallarix.physics.R;
 import com.rallarix.physics.luxometro.componentes.GaugeSimple;
 import com.rallarix.physics.gaussimetro.componentes.Graficador;
-import com.rallarix.physics.sonometro.datos.AlmacenDatosRAM;
+import com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM;
 import com.rallarix.physics.utilidades.Boton;
 
 /**
@@ -41,14 +41,20 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	private volatile boolean avance = true;
 	private PowerManager.WakeLock wakelock;
 	/**
-	 * periodo_muestreo comes from the sonometro store imported above; alto and the other shared
-	 * values come from the gaussimetro store named in full. Both are read once, when the activity
-	 * is constructed.
+	 * periodo_muestreo, alto and the other shared values come from the gaussimetro store. They are
+	 * read once, when the activity is constructed.
 	 */
 	private int medida, sensor, periodo_muestreo = AlmacenDatosRAM.periodo_muestreo, maximo_valor=100, alto = com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.alto;
 	private float tiempo;
 	private Graficador graficador;
 	protected GaugeSimple gauge;
+	// Adds a point on the UI thread, which owns the chart and its list.
+	private final Runnable actualizar = new Runnable() {
+		@Override
+		public void run() {
+			actualizarGrafica();
+		}
+	};
 
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -58,10 +64,9 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-		// The dim-screen lock keeps the display on while measuring. It is held from here until
-		// onDestroy.
+		// The dim-screen lock keeps the display on while measuring. It is held from onResume to
+		// onPause.
 		wakelock=pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
-		wakelock.acquire();
 
 		eventos();
 		captarSensor();
@@ -262,6 +267,8 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	@Override
 	protected void onPause() {
 		super.onPause();
+		sensorManager.unregisterListener(this);
+		wakelock.release();
 		// tiempo is not reset here, so after a pause the new points continue from the accumulated
 		// time.
 		resetearDatosGrafica();
@@ -270,6 +277,8 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	@Override
 	protected void onResume() {
 		super.onResume();
+		wakelock.acquire();
+		sensorManager.registerListener(this, sensorManager.getDefaultSensor(sensor), SensorManager.SENSOR_DELAY_GAME);
 		resetearDatosGrafica();
 	}
 
@@ -287,7 +296,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 				try {
 					Thread.sleep(periodo_muestreo);
 					tiempo += (float) periodo_muestreo;
-					actualizarGrafica();
+					runOnUiThread(actualizar);
 				} catch (InterruptedException e) {
 				}
 			}

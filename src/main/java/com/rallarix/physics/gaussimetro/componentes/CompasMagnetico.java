@@ -15,6 +15,8 @@ import com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM;
 public class CompasMagnetico extends View {
 	// Valores para dibujar al magnetómetro
 	public double azimut,pitch,roll;
+	// The azimuth shown in the text: azimut less the screen rotation.
+	private double azimut_pantalla;
 	//lista de medidas:
 	protected float medida = (float)0.0;
 	protected float medida_x = (float)0.0;
@@ -157,9 +159,9 @@ public class CompasMagnetico extends View {
 		// The dial turns opposite to azimut, so the marker drawn at the top stays toward north
 		// while the device turns.
 		final double teta = -azimut+(double)(rotarPantalla);
-		// azimut is overwritten here. dibujarTextoBrujula runs after this in onDraw and prints the
-		// adjusted value, so that order matters.
-		azimut = azimut - rotarPantalla;
+		// dibujarTextoBrujula runs after this in onDraw and prints the adjusted value, so that order
+		// matters; azimut itself keeps the sensor's angle until the next update.
+		azimut_pantalla = azimut - rotarPantalla;
 		canvas.rotate((float) teta, 0.5f, 0.5f);
 		
 		//dibujar primer circulo!
@@ -233,7 +235,7 @@ public class CompasMagnetico extends View {
 		
 		pincel.setColor(Color.BLACK);
 		final String titulo0 = "Azimuth = ";
-		final String azimut_s = String.format("%.1f", azimut);
+		final String azimut_s = String.format("%.1f", azimut_pantalla);
 		reescalarTexto(canvas, titulo0+azimut_s+grados, (float) 0.05, (float) 0.01, pincel);
 		final String psi0 = "Roll = ";
 		final String roll_s = String.format("%.1f", roll);

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.Transformer;
-import com.rallarix.physics.sonometro.datos.AlmacenDatosRAM;
+import com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -111,7 +111,7 @@ public class Graficador extends LineChart
 		lineDataSet.setCircleColor(colorMarcadores);
       	
         lineData = new LineData(lineDataSet);
-		hacerTrabajoDuro();
+		obtenerDatos();
        
 		
 		//====================

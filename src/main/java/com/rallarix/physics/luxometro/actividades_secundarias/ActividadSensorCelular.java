@@ -40,6 +40,13 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	private int periodo_muestreo = AlmacenDatosRAM.periodo_muestreo; 
 	/***** PARA EVITAR APAGADO DEL TELÉFONO ******/
 	private PowerManager.WakeLock wakelock;
+	// Adds a point on the UI thread, which owns the chart and its list.
+	private final Runnable actualizar = new Runnable() {
+		@Override
+		public void run() {
+			actualizarGrafica();
+		}
+	};
 	 
 
 	@Override
@@ -52,8 +59,8 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	  setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // sólo renderiza en modo vertical
 	  /**** WakeLock es un "FLAG" que se da a la aplicación para evitar que el teléfono se apague.   *****/
 	  PowerManager manager = ( PowerManager ) getSystemService( Context.POWER_SERVICE );
+	  // It is held from onResume to onPause.
 	  wakelock = manager.newWakeLock( PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta" );
-	  wakelock.acquire();
 	  eventos();
 	  captarSensor();
 	  hilo = new Thread(this); // Se lanza el hilo principal
@@ -222,6 +229,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	@Override
 	protected void onPause() { 
 		super.onPause();
+		wakelock.release();
 		 resetearDatosGrafica();
 	}
 	
@@ -229,6 +237,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	@Override
 	protected void onResume() {
 		super.onResume();
+		wakelock.acquire();
 		resetearDatosGrafica();
 	}
 	
@@ -250,7 +259,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 			  try {
 			    Thread.sleep(periodo_muestreo);
 			    tiempo += periodo_muestreo; // incremento temporal
-			    actualizarGrafica();
+			    runOnUiThread(actualizar);
 			  }catch (InterruptedException e) {
 			      }  
 			}}  

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.Transformer;
-import com.rallarix.physics.sonometro.datos.AlmacenDatosRAM;
+import com.rallarix.physics.luxometro.datos.AlmacenDatosRAM;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -69,8 +69,8 @@ public class Graficador extends LineChart  {
     }
 
     /**
-     * Reads title, width and colors from the fields, so their setters must run first. The data
-     * reaches the chart through a posted runnable, on a later main-loop pass.
+     * Reads title, width and colors from the fields, so their setters must run first. It runs on
+     * the UI thread, and the data reaches the chart before its visible range is set.
      */
     public void setDatos(ArrayList datos)
     {
@@ -88,7 +88,7 @@ public class Graficador extends LineChart  {
 
         lineData = new LineData(lineDataSet);
 
-        hacerTrabajoDuro();
+        obtenerDatos();
 
         // Visible x range is the sampling period times 0.01, truncated; a period of 200 gives 2
         // x-units.
