@@ -2,6 +2,10 @@ package com.rallarix.physics.espectrometro;
 
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +14,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +26,7 @@ import com.rallarix.physics.espectrometro.actividades_secundarias.ActividadAnali
 import com.rallarix.physics.espectrometro.actividades_secundarias.ActividadImagen;
 import com.rallarix.physics.espectrometro.actividades_secundarias.ActividadVideo;
 import com.rallarix.physics.espectrometro.componentes.EspectrogramaEscalado;
+import com.rallarix.physics.espectrometro.componentes.ImagenVistaCapturada;
 import com.rallarix.physics.espectrometro.datos.AlmacenDatosRAM;
 import com.rallarix.physics.espectrometro.manejadores_archivos.FolderActividad;
 
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -52,6 +60,16 @@ public class EspectrometroTest {
         @Implementation
         protected Bitmap getBitmap() {
             return cuadro;
+        }
+
+        @Implementation
+        protected boolean isAvailable() {
+            return true;
+        }
+
+        @Implementation
+        protected SurfaceTexture getSurfaceTexture() {
+            return new SurfaceTexture(0);
         }
     }
 
@@ -93,6 +111,15 @@ public class EspectrometroTest {
             for (int columna = 0; columna < x + 50; columna++)
                 Camara.cuadro.setPixel(columna, fila, Color.WHITE);
         video.onSurfaceTextureAvailable(new SurfaceTexture(0), x * 2, y * 2);
+        // The selector's height stays inside the frame: 20 px at least, and 40 px more at most.
+        for (int i = 0; i < 25; i++)
+            pulsar(video, "boton_menos_y");
+        assertEquals(20, AlmacenDatosRAM.alto_marco_selector, 0);
+        for (int i = 0; i < 25; i++)
+            pulsar(video, "boton_mas_y");
+        assertEquals(440, AlmacenDatosRAM.alto_marco_selector, 0);
+        pulsar(video, "boton_menos_y");
+        pulsar(video, "boton_menos_y");
         Bitmap base = AlmacenDatosRAM.espectroRecortado;
         esperar(() -> AlmacenDatosRAM.espectroRecortado != base);
         pulsar(video, "boton_capturar");
@@ -107,6 +134,28 @@ public class EspectrometroTest {
         ActividadAnalizadorEspectros analizador = medirYCargar(imagen, "boton_medir");
         // The saved strip is turned so that the top of the frame is its left end.
         assertEquals(100 / 400.0 * AlmacenDatosRAM.ancho_muestra, pico(campo(analizador, "espectrograma")), 3);
+    }
+
+    @Test
+    public void sinPermisoLaCamaraAbreAlConcederloYElHiloTerminaAlSalir() throws Exception {
+        ActivityController<ActividadVideo> control = Robolectric.buildActivity(ActividadVideo.class).setup();
+        ActividadVideo video = control.get();
+        video.onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 200);
+        assertNull(campo(video, "mCamera"));
+        // CAPTURE and STOP with no camera open still go on to the frame's screen.
+        pulsar(video, "boton_capturar");
+        pulsar(video, "boton_capturar");
+        assertEquals(ActividadImagen.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        video.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(campo(video, "mCamera"));
+
+        control = Robolectric.buildActivity(ActividadVideo.class).setup();
+        Thread hilo = campo(control.get(), "hilo");
+        control.pause().stop().destroy();
+        esperar(() -> !hilo.isAlive());
+        assertFalse(hilo.isAlive());
     }
 
     @Test
@@ -131,6 +180,10 @@ public class EspectrometroTest {
         assertEquals(archivo.getAbsolutePath(), AlmacenDatosRAM.path);
         pulsar(analizar, "boton_cargar");
         assertEquals(40, AlmacenDatosRAM.imagen.getHeight());
+        // Narrower than its view, the image is shown as it is and is what the selector crops.
+        ImagenVistaCapturada vista = campo(analizar, "imagenCapturada");
+        vista.draw(new Canvas(Bitmap.createBitmap(vista.getWidth(), vista.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertSame(campo(vista, "imagen"), AlmacenDatosRAM.imagen_redimensionada);
 
         ActividadAnalizadorEspectros analizador = medirYCargar(analizar, "boton_medir");
         EspectrogramaEscalado espectrograma = campo(analizador, "espectrograma");
@@ -147,6 +200,20 @@ public class EspectrometroTest {
         pulsarEnPopup("APPLY");
         assertEquals(550, longitudDeOnda(espectrograma, pico(espectrograma)), 1);
 
+        // An empty field leaves the popup open.
+        pulsar(analizador, "calibrar");
+        ((EditText) popup.findViewById(com.rallarix.physics.R.id.text_7)).setText("");
+        pulsarEnPopup("APPLY");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        // The x axis is drawn in units of the view's short side from a margin of 0.1, and the tick
+        // there at 0.9 is labelled for 0.8 of the long side. A finger there reads the same.
+        int corto = Math.min(espectrograma.getWidth(), espectrograma.getHeight()), largo = Math.max(espectrograma.getWidth(), espectrograma.getHeight());
+        espectrograma.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0.9f * corto, 50, 0));
+        espectrograma.draw(new Canvas(Bitmap.createBitmap(espectrograma.getWidth(), espectrograma.getHeight(), Bitmap.Config.ARGB_8888)));
+        float leida = campo(espectrograma, "longitud_onda_espectro");
+        assertEquals(longitudDeOnda(espectrograma, (int) (0.8f * largo)), leida, 1);
+
         // DOWN moves the profile row into the lower half, UP back.
         int filas = AlmacenDatosRAM.alto_muestra;
         assertTrue(filas > 60);
@@ -157,5 +224,11 @@ public class EspectrometroTest {
         while ((int) campo(analizador, "clic_y") > 0)
             pulsar(analizador, "desplazar_arriba");
         assertEquals(300, pico(espectrograma));
+
+        // A file that can't be read loads nothing; leaving lets the screen sleep.
+        AlmacenDatosRAM.path = archivo.getPath() + ".no";
+        pulsar(analizador, "cargar");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(analizador);
+        assertFalse(pantallaEncendida());
     }
 }

@@ -80,8 +80,8 @@ public class ActividadAnalizadorEspectros extends Activity{
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         final PowerManager pm=(PowerManager) getSystemService(POWER_SERVICE);
         // SCREEN_DIM_WAKE_LOCK keeps the screen from turning off while allowing it to dim.
+        // It is held from onResume to onPause.
         wakelock=pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
-        wakelock.acquire();
     }
 /*********************************************************************************************************************************************************
      * Creación de la interfaz gráfica. Los contenedores de la interfaz gráfica son LinearLayout para poder usar este renglón o columna
@@ -254,8 +254,14 @@ private LinearLayout creacionGUI(){
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        wakelock.acquire();
+    }
+    @Override
     protected void onPause() {
         super.onPause();
+        wakelock.release();
 
     }
     @Override
@@ -304,14 +310,13 @@ private LinearLayout creacionGUI(){
 
         Bitmap espectro_archivo = BitmapFactory.decodeFile(AlmacenDatosRAM.path, options);
 
-        int anch = espectro_archivo.getWidth();
         // The width is kept from the file and only the height is resampled, to the pixel height
         // conversionPixelesY returns for 0.2. Horizontal positions in the spectrum are therefore
-        // preserved.
+        // preserved. A file that can't be decoded gives null, and nothing is loaded.
         int alt = espectrograma.conversionPixelesY(0.2f);
         try {
             if (AlmacenDatosRAM.path_espectro) {
-                espectro_problema = Bitmap.createScaledBitmap(espectro_archivo, anch, alt, true);
+                espectro_problema = Bitmap.createScaledBitmap(espectro_archivo, espectro_archivo.getWidth(), alt, true);
             }
             datos_espectro.setEspectro(espectro_problema);
             espectrograma.graficarEspectro();
@@ -402,34 +407,37 @@ private LinearLayout creacionGUI(){
             public void onClick(View view) {
                 String valor;
 
-                valor = edit_text_longitud_onda_rojo.getText().toString();
-                // Fields are read in this order: red wavelength, blue wavelength, blue position,
-                // red position. Text that is not an integer, including an empty field, makes
-                // Integer.valueOf throw. Values parsed before that field have already been applied
-                // to the spectrogram, nothing is saved, and the popup stays open.
-                longitud_rojo = Integer.valueOf(valor);
-                espectrograma.longitud_onda_rojo = longitud_rojo;
+                try {
+                    valor = edit_text_longitud_onda_rojo.getText().toString();
+                    // Fields are read in this order: red wavelength, blue wavelength, blue position,
+                    // red position. Text that is not an integer, including an empty field, makes
+                    // Integer.valueOf throw. Values parsed before that field have already been applied
+                    // to the spectrogram, nothing is saved, and the popup stays open.
+                    longitud_rojo = Integer.valueOf(valor);
+                    espectrograma.longitud_onda_rojo = longitud_rojo;
 
-                valor = edit_text_longitud_onda_azul.getText().toString();
-                longitud_azul = Integer.valueOf(valor);
-                espectrograma.longitud_onda_violeta =longitud_azul;
+                    valor = edit_text_longitud_onda_azul.getText().toString();
+                    longitud_azul = Integer.valueOf(valor);
+                    espectrograma.longitud_onda_violeta =longitud_azul;
 
-                valor = edit_text_posicion_azul.getText().toString();
-                posicion_azul = Integer.valueOf(valor);
-                // The stored posicion_azul stays the raw entered number. Only the spectrogram gets
-                // the value passed through conversionPorcentajePantallaX, so saving and reloading
-                // applies the conversion exactly once.
-                espectrograma.posicion_violeta = espectrograma.conversionPorcentajePantallaX(posicion_azul);
+                    valor = edit_text_posicion_azul.getText().toString();
+                    posicion_azul = Integer.valueOf(valor);
+                    // The stored posicion_azul stays the raw entered number. Only the spectrogram gets
+                    // the value passed through conversionPorcentajePantallaX, so saving and reloading
+                    // applies the conversion exactly once.
+                    espectrograma.posicion_violeta = espectrograma.conversionPorcentajePantallaX(posicion_azul);
 
-                valor = edit_text_posicion_rojo.getText().toString();
-                posicion_rojo = Integer.valueOf(valor);
-                espectrograma.posicion_rojo = espectrograma.conversionPorcentajePantallaX(posicion_rojo);
+                    valor = edit_text_posicion_rojo.getText().toString();
+                    posicion_rojo = Integer.valueOf(valor);
+                    espectrograma.posicion_rojo = espectrograma.conversionPorcentajePantallaX(posicion_rojo);
 
 
-                // Preferences are written only after all four fields have parsed. commit writes
-                // synchronously before the popup closes.
-                grabarValoresCalibracion();
-                popup_coeficientes.dismiss();
+                    // Preferences are written only after all four fields have parsed. commit writes
+                    // synchronously before the popup closes.
+                    grabarValoresCalibracion();
+                    popup_coeficientes.dismiss();
+                } catch (NumberFormatException e) {
+                }
 
             }
         });

@@ -131,7 +131,7 @@ public class ActividadAnalizar extends Activity {
 
         // pego el objeto imagen creado con la clase ImagenVistaCapturada
         parametrosPegadoImagen.weight= 1;
-        linearLayoutPrimeraFila.addView(imagenCapturada);
+        linearLayoutPrimeraFila.addView(imagenCapturada, parametrosPegadoImagen);
 
         LinearLayout.LayoutParams parametrosPegadoAviso = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         linearLayoutPrimeraFila.setGravity(Gravity.CENTER);
@@ -181,7 +181,7 @@ public class ActividadAnalizar extends Activity {
             public void onClick(View v) {
                 // One button runs two steps in turn: the first opens the folder picker and
                 // relabels it LOAD, the second loads the chosen file and relabels it CHOOSE.
-                if(boton_cargar.getText()=="CHOOSE"){
+                if(boton_cargar.getText().toString().equals("CHOOSE")){
 
                     escogerImagen(); //abre el folder para escoger la imagen
                     boton_cargar.setText("LOAD");

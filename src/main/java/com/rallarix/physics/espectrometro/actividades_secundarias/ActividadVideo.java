@@ -413,7 +413,9 @@ public class ActividadVideo extends Activity implements  Runnable, TextureView.S
 
                         setCaptura();
 
-                        mCamera.stopPreview();
+                        // Without the camera permission no camera was opened.
+                        if (mCamera != null)
+                            mCamera.stopPreview();
 
                         lanzarImagen();
 
@@ -456,8 +458,10 @@ public class ActividadVideo extends Activity implements  Runnable, TextureView.S
             @Override
             public void onClick(View v) {
                 // Each press moves the selector height by 20 px. The RAM copy, the overlay and the
-                // captured view are kept equal. Nothing bounds the height, and the crop needs it
-                // positive and inside the frame.
+                // captured view are kept equal. The crop needs the height positive and inside the
+                // frame, so a press that would leave the frame does nothing.
+                if (AlmacenDatosRAM.imagen != null && AlmacenDatosRAM.y_arriba_cuadro_selector + AlmacenDatosRAM.alto_marco_selector + 20 > AlmacenDatosRAM.imagen.getHeight())
+                    return;
                 AlmacenDatosRAM.alto_marco_selector = AlmacenDatosRAM.alto_marco_selector + 20; // USANDO RAM
                 dibujo.alto = dibujo.alto +20;
                 imagenCapturada.alto = imagenCapturada.alto +20;
@@ -469,8 +473,8 @@ public class ActividadVideo extends Activity implements  Runnable, TextureView.S
         boton_menos_y.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-
+                if (AlmacenDatosRAM.alto_marco_selector <= 20)
+                    return;
                 AlmacenDatosRAM.alto_marco_selector = AlmacenDatosRAM.alto_marco_selector - 20; // USANDO RAM
                 dibujo.alto = dibujo.alto - 20;
                 imagenCapturada.alto = imagenCapturada.alto - 20;
@@ -520,6 +524,20 @@ public class ActividadVideo extends Activity implements  Runnable, TextureView.S
     }
 
     @Override
+    protected void onDestroy() {
+        // Ends the capture loop after its current pass.
+        on = false;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Once the user grants the camera, the preview opens on the surface that is already there.
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && mTextureView.isAvailable())
+            openCamera(mTextureView.getSurfaceTexture());
+    }
+
+    @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         openCamera(surface);
     }
@@ -544,8 +562,8 @@ public class ActividadVideo extends Activity implements  Runnable, TextureView.S
     }
 
     private void openCamera(SurfaceTexture surface) {
-        // Without the permission the camera is not opened on this call; the request is only
-        // issued.
+        // Without the permission the camera is not opened on this call; the request is issued and
+        // onRequestPermissionsResult opens it once granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
             return;

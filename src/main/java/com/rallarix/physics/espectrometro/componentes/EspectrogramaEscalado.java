@@ -595,10 +595,11 @@ public class EspectrogramaEscalado extends View {
         paint.setColor(Color.RED);
         paint.setStrokeWidth(.002f);
 
-        // move_x is in raw touch pixels. It is turned into a screen fraction for the line, then
-        // shifted by the left margin and turned back into pixels. The reported position is
-        // therefore measured from the axis origin.
-        float move_x_porcentual = (float)conversionPorcentajePantallaX(move_x);
+        // move_x is in raw touch pixels. It is turned into a fraction of the canvas's x scale for
+        // the line, so the line stands under the finger, then shifted by the left margin and turned
+        // back into pixels as the tick labels are. The reported position is therefore measured
+        // from the axis origin.
+        float move_x_porcentual = move_x / escala_x;
         canvas.drawLine(move_x_porcentual, margen_superior/factor, move_x_porcentual, 1.0f/factor, paint);
 
         // Se reconvierten las unidades a pixeles para que haya consistencia en el cálculo de la longitud de onda.

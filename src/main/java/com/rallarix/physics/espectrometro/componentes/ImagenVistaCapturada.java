@@ -52,8 +52,12 @@ public class ImagenVistaCapturada extends ImageView {
 
         xc=getWidth()*.5f;yc=getHeight()*.5f;
         // An image narrower than the view is drawn at native size, centered, with a yellow
-        // outline; a wider one is scaled to the view height and centered instead.
+        // outline, and is itself the image the selector crops; a wider one is scaled to the view
+        // height and centered instead.
         if(ancho_imagen<getWidth()){
+            AlmacenDatosRAM.imagen_redimensionada=imagen_redimensionada=imagen;
+            ancho_imagen_redim=ancho_imagen;
+            alto_imagen_redim=alto_imagen;
             canvas.drawBitmap(imagen,xc-ancho_imagen*.5f,yc-alto_imagen*.5f,null);
             pincel.setColor(Color.YELLOW);
             float x_izq=xc-ancho_imagen*.5f,y_izq=yc-alto_imagen*.5f,x_abajo=x_izq+ancho_imagen,y_abajo=y_izq+alto_imagen;

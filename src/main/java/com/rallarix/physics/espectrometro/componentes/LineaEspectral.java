@@ -16,7 +16,7 @@ import android.graphics.Color;
             float green = 0.0f;
             float red = 0.0f;
             float[] rgb_rango={380,420,440,490,510,580,645,700,780};
-            int n = rgb_rango.length-1;
+            int n = rgb_rango.length;
             // n becomes the index of the first bound not below the wavelength, so a value equal to
             // a bound falls in the lower segment: 440 gives n=2.
             for (int i = 0; i < rgb_rango.length; i++) {

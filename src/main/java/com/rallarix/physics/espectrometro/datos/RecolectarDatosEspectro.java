@@ -89,7 +89,7 @@ public class RecolectarDatosEspectro {
 
     public void borrarDatosMuestraRAM() {
 
-        for ( int i = 0; i <150000; i++) {
+        for ( int i = 0; i <AlmacenDatosRAM.rojo_muestra.length; i++) {
             AlmacenDatosRAM.rojo_muestra[i]=0;
             AlmacenDatosRAM.verde_muestra[i]=0;
             AlmacenDatosRAM.azul_muestra[i]=0;
