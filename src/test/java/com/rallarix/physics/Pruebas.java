@@ -1,5 +1,6 @@
 package com.rallarix.physics;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,15 @@ public final class Pruebas {
         if (intent == null || !intent.getComponent().getClassName().equals(clase.getName()))
             throw new AssertionError("expected " + clase.getName() + " started, got " + intent);
         return Robolectric.buildActivity(clase, intent).setup();
+    }
+
+    /** Pauses a screen started with siguiente, as the home button does. */
+    public static void pausar(Activity actividad) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(actividad);
+    }
+
+    public static void destruir(Activity actividad) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(actividad);
     }
 
     /** Whether the screen lock the app took last is held. */

@@ -185,11 +185,12 @@ public class ActividadPrincipalFourier extends Activity {
                 // A view can have only one parent. Adding a button again without removing it first
                 // throws IllegalStateException.
                 linearLayoutFilaCuatro.removeAllViews();
-                // After start or stop, the row is rebuilt with three buttons, and the scaling
-                // checkbox is not added back.
+                // After start or stop, the row is rebuilt with the three buttons and the scaling
+                // checkbox.
                 linearLayoutFilaCuatro.addView(boton_stop);
                 linearLayoutFilaCuatro.addView(boton_mas_uno);
                 linearLayoutFilaCuatro.addView(boton_menos_uno);
+                linearLayoutFilaCuatro.addView(boton_escala);
             }
         });
         boton_stop.setOnClickListener(new View.OnClickListener() {
@@ -201,6 +202,7 @@ public class ActividadPrincipalFourier extends Activity {
                 linearLayoutFilaCuatro.addView(boton_start);
                 linearLayoutFilaCuatro.addView(boton_mas_uno);
                 linearLayoutFilaCuatro.addView(boton_menos_uno);
+                linearLayoutFilaCuatro.addView(boton_escala);
             }
         });
         // los botones menos uno y más uno mueven la aguja selectora de a un paso
@@ -255,6 +257,12 @@ public class ActividadPrincipalFourier extends Activity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        hilo.detener();
+        super.onDestroy();
+    }
 
     // MANEJO DE HILOS
     private void empezarGrabacionSonido() {

@@ -2,11 +2,14 @@ package com.rallarix.physics.fourier;
 
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioRecord;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.rallarix.physics.fourier.componentes.VistaFourier;
 import com.rallarix.physics.fourier.datos.AlmacenDatosRAM;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FourierTest {
@@ -24,7 +28,8 @@ public class FourierTest {
     public void elEspectroTienePicoEnElSenoYLaAgujaLeeSuFrecuencia() throws Exception {
         double frecuencia = 85 * 24000.0 / 2048;
         microfono(frecuencia, 8000);
-        ActividadPrincipalFourier actividad = Robolectric.buildActivity(ActividadPrincipalFourier.class).setup().get();
+        ActivityController<ActividadPrincipalFourier> control = Robolectric.buildActivity(ActividadPrincipalFourier.class).setup();
+        ActividadPrincipalFourier actividad = control.get();
         esperar(() -> AlmacenDatosRAM.valor_maximo_senal > 1000);
         float[] espectro = AlmacenDatosRAM.datos_transformada;
         int pico = 1;
@@ -34,15 +39,26 @@ public class FourierTest {
         // Index i holds frequency i * 24000 / 4096 Hz (real and imaginary parts interleaved).
         assertEquals(frecuencia, pico * 24000.0 / 4096, 6);
 
-        // Dragging the needle onto the peak reads its frequency; +1 moves it one step.
+        // Dragging the needle onto the peak, drawn at pico * 480 * 3 / tamano_bloque px, reads its
+        // frequency; +1 moves it one step.
         VistaFourier vista = campo(actividad, "vista_fourier");
-        long ahora = SystemClock.uptimeMillis();
-        vista.dispatchTouchEvent(MotionEvent.obtain(ahora, ahora, MotionEvent.ACTION_MOVE, pico, 10, 0));
         vista.layout(0, 0, 480, 300);
+        float x = pico * 480 * 3f / AlmacenDatosRAM.tamano_bloque;
+        long ahora = SystemClock.uptimeMillis();
+        vista.dispatchTouchEvent(MotionEvent.obtain(ahora, ahora, MotionEvent.ACTION_MOVE, x, 10, 0));
         vista.draw(new Canvas(Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888)));
-        assertEquals(frecuencia, (int) campo(vista, "frecuencia"), 6);
+        assertEquals(x, VistaFourier.move_x / 3f * 480 * 3f / AlmacenDatosRAM.tamano_bloque, 1);
+        assertEquals(frecuencia, (int) campo(vista, "frecuencia"), 8);
+        int antes = VistaFourier.move_x;
         pulsar(actividad, "boton_mas_uno");
-        assertEquals(3 * pico + 1, VistaFourier.move_x);
+        assertEquals(antes + 1, VistaFourier.move_x);
+
+        // STOP keeps the SCALING box in the row; closing lets go of the microphone.
+        pulsar(actividad, "boton_stop");
+        assertNotNull(((View) campo(actividad, "boton_escala")).getParent());
+        AudioRecord grabadora = campo(campo(actividad, "hilo"), "audioRecord");
+        control.pause().stop().destroy();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, grabadora.getState());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rallarix.physics.generador;
 
+import static org.junit.Assert.assertFalse;
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,12 @@ public class GeneradorTest {
                     return altavoz.size() > 4 * 8192;
                 }
             });
+            AudioTrack pista = campo(campo(generador, "sonido"), "audio");
             pulsar(generador, "boton_off");
+            // OFF lets go of the speaker; home lets the screen sleep.
+            assertEquals(AudioTrack.STATE_UNINITIALIZED, pista.getState());
+            pausar(generador);
+            assertFalse(pantallaEncendida());
 
             byte[] bytes;
             synchronized (altavoz) {

@@ -1,5 +1,6 @@
 package com.rallarix.physics.sonometro;
 
+import static org.junit.Assert.assertFalse;
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 
@@ -51,5 +52,13 @@ public class SonometroTest {
         esperar(() -> gauge.getMedida() == esperado);
         // The bin holds amplitude * 1024 / 2.
         assertEquals(esperado, gauge.getMedida(), 0);
+
+        // Home lets the screen sleep; closing the meter ends its thread.
+        pausar(medidor);
+        assertFalse(pantallaEncendida());
+        Thread hilo = campo(medidor, "hilo");
+        destruir(medidor);
+        esperar(() -> !hilo.isAlive());
+        assertFalse(hilo.isAlive());
     }
 }

@@ -1,5 +1,6 @@
 package com.rallarix.physics.sonoscopio;
 
+import android.media.AudioRecord;
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +93,14 @@ public class SonoscopioTest {
         assertFalse(trazaDibujada(sonograma));
         pulsar(sonoscopio, "sonograma");
         assertTrue(trazaDibujada(sonograma));
+
+        // Home lets the screen sleep; closing mid-capture lets go of the microphone.
+        pausar(sonoscopio);
+        assertFalse(pantallaEncendida());
+        pulsar(sonoscopio, "capturar");
+        AudioRecord grabadora = campo(campo(sonoscopio, "captura_sonido"), "grabadora");
+        destruir(sonoscopio);
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, grabadora.getState());
     }
 
     @Test

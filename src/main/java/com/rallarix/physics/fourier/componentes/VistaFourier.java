@@ -51,9 +51,9 @@ public class VistaFourier extends View {
                     case MotionEvent.ACTION_UP:
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // Stores three times the touch x, to match the divide-by-3 used when the
-                        // needle is drawn.
-                        move_x=clic_nuevo_x*3;
+                        // The needle is drawn at move_x/3 bins, and a bin is getWidth()*3/tamano_bloque
+                        // pixels wide, so the finger's x in pixels is this many thirds of a bin.
+                        move_x=(int)(clic_nuevo_x*(float)AlmacenDatosRAM.tamano_bloque/getWidth());
                         move_y=(int)clic_nuevo_y;
                         break;
                 }

@@ -67,12 +67,12 @@ public class Sonido implements Runnable {
 	@Override
 	public void run() {
 
-		while (true) {
+		while (hilo == Thread.currentThread()) {
 
 			try {
 
-				// Checks every 100 ms. Interrupts are caught and the loop goes on, so it never
-				// stops.
+				// Checks every 100 ms until detener drops this thread. Interrupts are caught and
+				// the loop goes on.
 				Thread.sleep(100);
 
 				if (AlmacenDatosRAM.empezar) {
@@ -86,6 +86,13 @@ public class Sonido implements Runnable {
 
 		}
 
+	}
+
+	/** Ends the reading thread and lets go of the microphone. */
+	public void detener() {
+		hilo = null;
+		audioRecord.stop();
+		audioRecord.release();
 	}
 
 	private void leerAudio() {

@@ -94,8 +94,8 @@ public class ActividadGenerador extends Activity {
 
 		//Mantiene la pantalla encendida durante la ejecucion de la actividad.
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		// It is held from onResume to onPause.
 		this.wakelock =  pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
-		wakelock.acquire();
 		
         //Crea el objeto capaz de generar sonidos sinusoidales.
 		sonido = new GeneradorSinusoidal();
@@ -318,6 +318,9 @@ public class ActividadGenerador extends Activity {
 		boton_off.setLayoutParams(parametros_pegado_botones_on_off);
 		linear_layout_octava_fila.addView(boton_on);
 		linear_layout_octava_fila.addView(boton_off);
+		linear_layout_octava_fila.addView(boton_fase_menos);
+		linear_layout_octava_fila.addView(label_valor_fase);
+		linear_layout_octava_fila.addView(boton_fase_mas);
 		
 		//Se adjuntan todas a las filas al layout principal.
 		linear_layout_principal.addView(linear_layout_primera_fila);
@@ -683,6 +686,7 @@ public class ActividadGenerador extends Activity {
     @Override
     protected void onResume(){
         super.onResume();
+        wakelock.acquire();
     }
 	
     private void salir(){
@@ -693,6 +697,7 @@ public class ActividadGenerador extends Activity {
     @Override
     protected void onPause(){
     	super.onPause();
+		wakelock.release();
 		// On pause only the shared flags change: capture is cleared and liberar is raised. The
 		// generator itself is not called here.
 		AlmacenDatosRAM.capturar=false;

@@ -45,6 +45,11 @@ public class GeneradorSinusoidal implements Runnable{
 
     public void detener(){
 
+	// The track is stopped and released; the loop's next write then ends it.
+	if (audio != null) {
+	    audio.stop();
+	    audio.release();
+	}
 	audio = null;
 	hilo = null;
 

@@ -73,8 +73,7 @@ public class ActividadSensorCelular extends Activity implements Runnable
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		//crear el bloqueo
 		wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,"etiqueta");
-		//adquirimos el "Dim Wake Lock"
-		wakelock.acquire();
+		// It is held from onResume to onPause.
 		
 		eventos();	
 		
@@ -288,12 +287,14 @@ public class ActividadSensorCelular extends Activity implements Runnable
 	protected void onPause() 
 	{
 		super.onPause();
+		wakelock.release();
 	}
 	
 	@Override
 	protected void onResume() 
 	{
 		super.onResume();
+		wakelock.acquire();
 	}
 		
 	private void resetearDatosGrafica()
@@ -304,8 +305,8 @@ public class ActividadSensorCelular extends Activity implements Runnable
 	@Override
 	public void run() 
 	{	
-		// There is no exit condition, so the thread runs for the life of the process.
-		while(true)
+		// The thread ends once the screen is destroyed.
+		while(!isDestroyed())
 		{
 			if(avance)
 			{

@@ -29,9 +29,10 @@ public class CapturadorSonido {
 
     public void start() {
         if (mRecorder == null) {
-            // The buffer is n * 2 bytes, which holds exactly n 16-bit mono samples, one read's
-            // worth.
-            mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, n * 2);
+            // The buffer holds n 16-bit mono samples, one read's worth, or the device's minimum if
+            // that is larger.
+            mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                    Math.max(n * 2, AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)));
             mRecorder.startRecording();
         }
     }

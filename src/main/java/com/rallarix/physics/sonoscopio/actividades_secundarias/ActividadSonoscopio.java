@@ -93,8 +93,8 @@ public class ActividadSonoscopio extends Activity {
         final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The dim screen wake lock is acquired with no timeout, so the screen stays on while sound
         // is captured or the sonogram is shown.
+        // It is held from onResume to onPause.
         wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
-        wakelock.acquire();
 
     }
 
@@ -579,6 +579,13 @@ public class ActividadSonoscopio extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        wakelock.release();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        wakelock.acquire();
     }
 
     /**
@@ -586,6 +593,8 @@ public class ActividadSonoscopio extends Activity {
      */
     @Override
     protected void onDestroy() {
+        // A capture still running lets go of the microphone.
+        captura_sonido.detener();
         super.onDestroy();
     }
 
