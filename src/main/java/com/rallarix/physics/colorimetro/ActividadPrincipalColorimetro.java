@@ -300,7 +300,8 @@ public class ActividadPrincipalColorimetro extends Activity implements Runnable,
 
     private void openCamera(final SurfaceTexture surface){
 
-        // Without permission it only asks and returns, leaving mCamera null.
+        // Without permission it only asks and returns, leaving mCamera null until
+        // onRequestPermissionsResult opens it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
             requestCameraPermission();
@@ -330,6 +331,13 @@ public class ActividadPrincipalColorimetro extends Activity implements Runnable,
         {
 
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Once the user grants the camera, the preview opens on the surface that is already there.
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && mTextureView.isAvailable())
+            openCamera(mTextureView.getSurfaceTexture());
     }
 
     private void requestCameraPermission() {

@@ -83,6 +83,12 @@ public class ActividadPrincipalMonocromador extends Activity implements Runnable
     }
 
     @Override
+    protected void onDestroy() {
+        detenerHilo();
+        super.onDestroy();
+    }
+
+    @Override
     public void run() {
         // Sleeps, then posts to the main thread. An interruption is only printed, and the loop
         // goes on while on stays true.

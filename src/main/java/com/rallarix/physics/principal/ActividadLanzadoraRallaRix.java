@@ -65,11 +65,10 @@ public class ActividadLanzadoraRallaRix extends Activity {
     setContentView(crearGUI(),linear_layou_principal);
     
     
- 	//Con esto se evita que la pantalla se apague hasta que no se ejecute onDestroy
+ 	//Con esto se evita que la pantalla se apague mientras se muestra
      PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-     // Needs the WAKE_LOCK permission. The matching release is in onDestroy.
+     // Needs the WAKE_LOCK permission. It is held from onResume to onPause.
      this.wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
-     wakelock.acquire();
   }
   
   private void gestionarResolucion() {
@@ -289,14 +288,18 @@ public class ActividadLanzadoraRallaRix extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the acquire in onCreate. onPause leaves the lock held.
-        wakelock.release();
     }
       
 	@Override
 	protected void onPause() {
 		super.onPause();
-		
+		wakelock.release();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		wakelock.acquire();
 	}
 
 }

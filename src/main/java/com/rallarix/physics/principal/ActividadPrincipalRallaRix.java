@@ -517,6 +517,12 @@ public class ActividadPrincipalRallaRix extends Activity
      * Creates the folders the sonoscope, video tracker, regressions and spectrometer data go in,
      * choosing the storage root by Android version.
      */
+    // The folders can only be made once storage is granted, so they are made again then.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    	crearDirectorios();
+    }
+
     private void crearDirectorios()
     	{
     	File directorio_sonoscopio, directorio_video_tracker, directorio_regresiones_lineal, directorio_regresiones_cuadratica, directorio_espectrometro;

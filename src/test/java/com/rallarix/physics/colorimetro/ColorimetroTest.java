@@ -2,10 +2,16 @@ package com.rallarix.physics.colorimetro;
 
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
 import com.rallarix.physics.colorimetro.componentes.PanelDibujo;
@@ -15,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -32,6 +39,16 @@ public class ColorimetroTest {
         @Implementation
         protected Bitmap getBitmap() {
             return cuadro;
+        }
+
+        @Implementation
+        protected boolean isAvailable() {
+            return true;
+        }
+
+        @Implementation
+        protected SurfaceTexture getSurfaceTexture() {
+            return new SurfaceTexture(0);
         }
     }
 
@@ -68,5 +85,15 @@ public class ColorimetroTest {
         assertEquals(250, AlmacenDatosRAM.rojo_sub);
         assertEquals(200, AlmacenDatosRAM.verde_sub);
         assertEquals(10, AlmacenDatosRAM.azul_sub);
+    }
+
+    @Test
+    public void laCamaraAbreCuandoSeConcedeElPermiso() {
+        ActividadPrincipalColorimetro actividad = Robolectric.buildActivity(ActividadPrincipalColorimetro.class).setup().get();
+        actividad.onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 200);
+        assertNull(campo(actividad, "mCamera"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        actividad.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(campo(actividad, "mCamera"));
     }
 }

@@ -194,7 +194,7 @@ public class PanelDibujo extends View
         int centro_panel_x_complemento=(int)(getWidth()*0.75f);
         int centro_panel_y_complemento=(int)(getHeight()*0.75f);
         pincel.setColor(Color.rgb(255-rojo,255-verde,255-azul));
-        canvas.drawRoundRect(centro_panel_x_complemento-(lado*0.5f),centro_panel_y_complemento-(lado*0.5f),leftMargin+centro_panel_x_complemento+(lado*0.5f),centro_panel_y_complemento+(lado*0.5f),20,20,pincel);
+        canvas.drawRoundRect(leftMargin+centro_panel_x_complemento-(lado*0.5f),centro_panel_y_complemento-(lado*0.5f),leftMargin+centro_panel_x_complemento+(lado*0.5f),centro_panel_y_complemento+(lado*0.5f),20,20,pincel);
 
         //letreros original y complemento
         pincel.setTextSize(referencia*0.8f);

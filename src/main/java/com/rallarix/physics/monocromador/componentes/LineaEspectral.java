@@ -29,10 +29,10 @@ public int setColor(float longitud_onda) {
         int sector_espectro;
         //Determinar el sector en que estamos
         
-        sector_espectro = banda.length-1;
+        sector_espectro = banda.length;
         
         // Picks the first band edge not below the wavelength. Values up to 380 nm give sector 0,
-        // which is black, and values above 780 nm keep the preset sector 8.
+        // and values above 780 nm keep the preset sector 9; both are black.
         for (int i = 0; i < banda.length; i=i+1){
             if (longitud_onda <= banda[i]) {
                 sector_espectro = i;
