@@ -12,8 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
-import android.view.TextureView;
 
+import com.rallarix.physics.Camara;
 import com.rallarix.physics.colorimetro.componentes.PanelDibujo;
 import com.rallarix.physics.colorimetro.datos.AlmacenDatosRAM;
 
@@ -24,33 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ColorimetroTest.Camara.class)
+@Config(shadows = Camara.class)
 public class ColorimetroTest {
-
-    /** The test's stand-in for the camera: the preview's frame is a bitmap the test paints. */
-    @Implements(TextureView.class)
-    public static class Camara extends org.robolectric.shadows.ShadowView {
-        static Bitmap cuadro;
-
-        @Implementation
-        protected Bitmap getBitmap() {
-            return cuadro;
-        }
-
-        @Implementation
-        protected boolean isAvailable() {
-            return true;
-        }
-
-        @Implementation
-        protected SurfaceTexture getSurfaceTexture() {
-            return new SurfaceTexture(0);
-        }
-    }
 
     @Test
     public void analizaElPixelCentralDeLaCamaraYSuComplemento() throws Exception {

@@ -16,11 +16,11 @@ import android.graphics.SurfaceTexture;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.MotionEvent;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.rallarix.physics.Camara;
 import com.rallarix.physics.espectrometro.actividades_secundarias.ActividadAnalizadorEspectros;
 import com.rallarix.physics.espectrometro.actividades_secundarias.ActividadAnalizar;
 import com.rallarix.physics.espectrometro.actividades_secundarias.ActividadImagen;
@@ -38,9 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -48,30 +45,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land", shadows = EspectrometroTest.Camara.class)
+@Config(qualifiers = "w1280dp-h720dp-land", shadows = Camara.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EspectrometroTest {
-
-    /** The test's stand-in for the camera preview: its frame is a bitmap the test paints. */
-    @Implements(TextureView.class)
-    public static class Camara extends ShadowView {
-        static Bitmap cuadro;
-
-        @Implementation
-        protected Bitmap getBitmap() {
-            return cuadro;
-        }
-
-        @Implementation
-        protected boolean isAvailable() {
-            return true;
-        }
-
-        @Implementation
-        protected SurfaceTexture getSurfaceTexture() {
-            return new SurfaceTexture(0);
-        }
-    }
 
     /** The column of the brightest point of the profile the analyser reads. */
     static int pico(EspectrogramaEscalado espectrograma) {
