@@ -2,10 +2,12 @@ package com.rallarix.physics.regresiones;
 
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,14 +20,17 @@ import com.rallarix.physics.regresiones.lineal.ActividadPrincipalRegresionLineal
 import com.rallarix.physics.regresiones.lineal.actividades_secundarias.ActividadRegresionLineal;
 import com.rallarix.physics.regresiones.lineal.datos.AlmacenDatosLinealRAM;
 import com.rallarix.physics.regresiones.lineal.manejadores_archivos.FolderActividad;
+import com.rallarix.physics.regresiones.lineal.manejadores_archivos.ManejadorArchivos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PestanasReales.Actividad.class, PestanasReales.Anfitrion.class, PestanasReales.Pestana.class, PestanasReales.Anfitriona.class})
@@ -54,6 +59,20 @@ public class RegresionLinealTest {
         ActividadPrincipalRallaRix menu = Robolectric.buildActivity(ActividadPrincipalRallaRix.class).setup().get();
         pulsar(menu, "boton_regresiones");
         return siguiente(menu, ActividadPrincipalRegresiones.class);
+    }
+
+    /** ADD stops at the store's 100 rows; a row picked for deletion polls until the screen closes. */
+    static void cienFilasYSondeoHastaCerrar(TabActivity regresion) {
+        Activity datos = pestana(regresion, 0);
+        for (int i = 0; i < 105; i++)
+            pulsar(datos, "button_adicionar");
+        assertEquals(100, (int) campo(datos, "counter"));
+        pestana(regresion, 1);
+        datos = pestana(regresion, 0);
+        ((TableLayout) campo(datos, "table_layout_primera_fila")).getChildAt(1).performClick();
+        Handler manejador = campo(datos, "myHandler");
+        regresion.getLocalActivityManager().dispatchDestroy(true);
+        assertFalse(manejador.hasCallbacks(campo(datos, "updateRunnable")));
     }
 
     @Test
@@ -96,5 +115,37 @@ public class RegresionLinealTest {
         assertEquals(7.1, Double.parseDouble(((EditText) tercera.getVirtualChildAt(2)).getText().toString()), 1e-9);
         pestana(regresion, 1);
         assertEquals(1.96, AlmacenDatosLinealRAM.m, 1e-9);
+    }
+
+    @Test
+    public void unCampoVacioLeeCeroYLaTablaNoPasaDeCienFilas() {
+        ActividadPrincipalRegresiones principal = desdeElMenu();
+        pulsar(principal, "boton_regresion_lineal");
+        pulsarEnPopup("YES");
+        ActividadPrincipalRegresionLineal regresion = siguiente(principal, ActividadPrincipalRegresionLineal.class);
+        ActividadRegresionLineal datos = pestana(regresion, 0);
+        escribir(datos, new double[][] {{1, 3}, {2, 5}, {3, 7}});
+        TableRow segunda = (TableRow) ((TableLayout) campo(datos, "table_layout_primera_fila")).getChildAt(2);
+        ((EditText) segunda.getVirtualChildAt(2)).setText("-");
+        pestana(regresion, 1);
+        assertEquals(0, AlmacenDatosLinealRAM.y[1], 0);
+
+        cienFilasYSondeoHastaCerrar(regresion);
+    }
+
+    @Test
+    public void guardaSinCarpetaYCargaUnArchivoConFinesDeLineaLf() throws Exception {
+        ManejadorArchivos manejador = new ManejadorArchivos();
+        manejador.llenarDatos(1, 2);
+        manejador.guardar(RuntimeEnvironment.getApplication());
+        File carpeta = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "physics/regresiones/lineal");
+        assertEquals(1, carpeta.listFiles().length);
+
+        File archivo = new File(carpeta, "lf.txt");
+        Files.write(archivo.toPath(), "1\t3\n2\t5\n3\t7\n".getBytes());
+        AlmacenDatosLinealRAM.path = archivo.getPath();
+        manejador.leer();
+        assertEquals(3, AlmacenDatosLinealRAM.n);
+        assertEquals(7, AlmacenDatosLinealRAM.y[2], 0);
     }
 }

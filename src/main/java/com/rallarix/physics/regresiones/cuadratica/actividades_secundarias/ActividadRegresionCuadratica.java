@@ -247,7 +247,7 @@ public class ActividadRegresionCuadratica extends Activity {
             String string_actual_x = edit_actual_x.getText().toString();
 
             //Lo transformamos a double
-            double double_actual_x=Double.parseDouble(string_actual_x);
+            double double_actual_x=leerValor(string_actual_x);
 
             //Obtenemos el view_corriente EditText_Decimal
             EditText edit_actual_y = (EditText) fila.getVirtualChildAt(2);
@@ -258,7 +258,7 @@ public class ActividadRegresionCuadratica extends Activity {
             String string_actual_y = edit_actual_y.getText().toString();
 
             //Lo transformamos a double coordenada y
-            double double_actual_y=Double.parseDouble(string_actual_y);
+            double double_actual_y=leerValor(string_actual_y);
 
 
             //Metodo para llevar los datos al AlmacenDatosCuadraticaRAM
@@ -267,6 +267,15 @@ public class ActividadRegresionCuadratica extends Activity {
         }
 
 
+    }
+
+    /** A field left empty, or holding only a sign or a point, reads as 0. */
+    private double leerValor(String texto){
+        try {
+            return Double.parseDouble(texto);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -334,6 +343,9 @@ public class ActividadRegresionCuadratica extends Activity {
     * Metodo para agregar una nueva fila en la interfaz grafica
     * */
    private void adicionarFila(){
+        // The store holds 100 rows at most.
+        if (counter >= AlmacenDatosCuadraticaRAM.x.size())
+            return;
         counter++;
         incrementarFila();
         // 130 is the value of View.FOCUS_DOWN, so the scroll moves a page toward the bottom, where
@@ -494,7 +506,9 @@ public class ActividadRegresionCuadratica extends Activity {
     // Empieza a revisar periodicamente si se confirmo la eliminacion de la fila
     protected void hacerTRabajoDuro() {
 
-        // Mandamos una peticion a nuestro hilo para que ejecute una tarea
+        // Mandamos una peticion a nuestro hilo para que ejecute una tarea; una que ya estaba
+        // programada se quita antes, para que no se acumulen.
+        myHandler.removeCallbacks(updateRunnable);
         myHandler.post(updateRunnable);
     }
 
@@ -694,6 +708,7 @@ public class ActividadRegresionCuadratica extends Activity {
         }
         // n is reset so the next session does not start from this session's count.
         AlmacenDatosCuadraticaRAM.n=0;
+        myHandler.removeCallbacks(updateRunnable);
 
         super.onDestroy();
     }

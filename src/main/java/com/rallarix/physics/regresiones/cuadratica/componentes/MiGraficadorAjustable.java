@@ -159,9 +159,9 @@ public class MiGraficadorAjustable extends ImageView {
 
 	public void borrarDatos(){
 		for(int i = 0;i<x.size();i=i+1){
-			x.setElementAt(0, i);
+			x.setElementAt(0.0, i);
 			x_escalado[i]=0.0; 
-			y.setElementAt(0, i);
+			y.setElementAt(0.0, i);
 			y_escalado[i]=0.0; 
 		}
 	}

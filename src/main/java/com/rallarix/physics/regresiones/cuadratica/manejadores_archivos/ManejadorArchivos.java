@@ -82,8 +82,7 @@ public class ManejadorArchivos {
 		try {
 			File root = null;
 			// Below Q, files go to shared external storage; from Q on, they go to the app-specific
-			// directory. The folder is not created here, so if it does not exist FileOutputStream
-			// throws.
+			// directory. The folder is made if it does not exist yet.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 				// API 28 (Android 9) o menor
 				root = new File(Environment.getExternalStorageDirectory(), "physics/regresiones/cuadratica");
@@ -91,6 +90,7 @@ public class ManejadorArchivos {
 				// API 29 (Android 10) o mayor
 				root = new File(contexto.getExternalFilesDir(null), "/physics/regresiones/cuadratica");
 			}
+			root.mkdirs();
 			String nombre_archivo = hora_fecha.format(date).toString();
 			File surveyFile = new File(root, "datos_" + nombre_archivo + ".txt");
 			FileOutputStream f = new FileOutputStream(surveyFile);
@@ -142,14 +142,15 @@ public class ManejadorArchivos {
 	 */
 	public void leer() {
 		int i = 0;
-		// Every exception is swallowed. On failure n keeps its earlier value, and any slots
-		// already overwritten stay changed.
+		// Every exception is swallowed. A file that can't be opened changes nothing; a read that
+		// fails part way keeps the rows already read, and n counts them.
 		try {
 			FileReader fr = new FileReader(AlmacenDatosCuadraticaRAM.path);
 			BufferedReader text = new BufferedReader(fr);
 			String leer = "";
 			// Creamos un analizador sintáctico de flujo
 			StreamTokenizer streamtokenizer = new StreamTokenizer(text);
+			streamtokenizer.eolIsSignificant(true);
 				while(leer != null) {
 					// Leemos el siguiente token
 					streamtokenizer.nextToken();
@@ -160,13 +161,18 @@ public class ManejadorArchivos {
 					streamtokenizer.nextToken();
 					double y = streamtokenizer.nval;
 					AlmacenDatosCuadraticaRAM.y.setElementAt(y, i);
-					leer = text.readLine();
+					// The tokenizer has already read past the number, so the rest of the line is
+					// skipped through it and not with readLine, whatever the line ending.
+					while (streamtokenizer.nextToken() != StreamTokenizer.TT_EOL && streamtokenizer.ttype != StreamTokenizer.TT_EOF) ;
+					if (streamtokenizer.ttype == StreamTokenizer.TT_EOF) leer = null;
 					i = i+1;
 				}   // fin de while
 
 			AlmacenDatosCuadraticaRAM.n = i-1;
 			text.close();
 		} catch (Exception e) {
+			if (i > 0)
+				AlmacenDatosCuadraticaRAM.n = i;
 
 		}
 	}

@@ -209,22 +209,29 @@ public class ActividadRegresionLineal extends Activity {
 			editext_actual_1_x.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 					tamano_letra);
 			String valor_1_x = editext_actual_1_x.getText().toString();
-			// The field must hold text that Double.parseDouble accepts; an empty field throws
-			// NumberFormatException.
-			double valor_double_1_x = Double.parseDouble(valor_1_x);
+			double valor_double_1_x = leerValor(valor_1_x);
 			
 			EditText editext_actual_1_y = (EditText) tablerow_actual
 					.getVirtualChildAt(2);
 			editext_actual_1_y.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 					tamano_letra);
 			String valor_1_y = editext_actual_1_y.getText().toString();
-			double valor_double_1_y = Double.parseDouble(valor_1_y);
+			double valor_double_1_y = leerValor(valor_1_y);
 
 			llevarAlmacenDatos(i, valor_double_1_x, valor_double_1_y);
 			manejador_archivos.llenarDatos(valor_double_1_x, valor_double_1_y);
 
 		}
 
+	}
+
+	/** A field left empty, or holding only a sign or a point, reads as 0. */
+	private double leerValor(String texto) {
+		try {
+			return Double.parseDouble(texto);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private void llevarAlmacenDatos(int i, double valor_double_1_x,
@@ -285,6 +292,9 @@ public class ActividadRegresionLineal extends Activity {
 	}
 
 	private void adicionarFila() {
+		// The store holds 100 rows at most.
+		if (counter >= AlmacenDatosLinealRAM.x.length)
+			return;
 		// Incremented first so the new row's label carries its own number.
 		counter++;
 		incrementarFila();
@@ -464,6 +474,8 @@ public class ActividadRegresionLineal extends Activity {
 	};
 
 	protected void hacerTRabajoDuro() {
+		// One already waiting is removed first, so they do not pile up.
+		myHandler.removeCallbacks(updateRunnable);
 		myHandler.post(updateRunnable);
 	}
 	
@@ -643,6 +655,7 @@ public class ActividadRegresionLineal extends Activity {
 			guardar();
 		}
 		AlmacenDatosLinealRAM.n = 0;
+		myHandler.removeCallbacks(updateRunnable);
 		super.onDestroy();
 	}
 	

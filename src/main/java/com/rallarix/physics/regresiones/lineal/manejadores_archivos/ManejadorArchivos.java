@@ -69,6 +69,7 @@ public class ManejadorArchivos {
                 carpetas_raiz = new File(Environment.getExternalStorageDirectory(),"physics" + "/regresiones" + "/lineal");
             }
 
+            carpetas_raiz.mkdirs();
             String date = formato_hora_fecha.format(fecha).toString();
 
             // The file name carries the current date and time, so each save creates a new file
@@ -134,9 +135,10 @@ public class ManejadorArchivos {
 
             // Lee el arhivo
             StreamTokenizer st = new StreamTokenizer(text);
+            st.eolIsSignificant(true);
 
             // Each pass reads two numbers, x then y, and then advances one line. The loop stops
-            // when readLine returns null.
+            // at the end of the file.
             while (line != null) {
                 // Get the x values which is in token 0
                 st.nextToken();
@@ -148,7 +150,10 @@ public class ManejadorArchivos {
                 y  =   st.nval;
                 // Write the y values in array y[]
                 AlmacenDatosLinealRAM.y[contador] = y;
-                line = text.readLine();
+                // The tokenizer has already read past the number, so the rest of the line is
+                // skipped through it and not with readLine, whatever the line ending.
+                while (st.nextToken() != StreamTokenizer.TT_EOL && st.ttype != StreamTokenizer.TT_EOF) ;
+                if (st.ttype == StreamTokenizer.TT_EOF) line = null;
                 contador += 1;
             }
             // Elimina la ultima fila leida
