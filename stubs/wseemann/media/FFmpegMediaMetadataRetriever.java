@@ -10,11 +10,13 @@ import android.graphics.Bitmap;
 import org.jcodec.api.FrameGrab;
 import org.jcodec.common.DemuxerTrackMeta;
 import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 import org.jcodec.scale.ColorUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 public class FFmpegMediaMetadataRetriever {
 
@@ -23,6 +25,7 @@ public class FFmpegMediaMetadataRetriever {
     public static final int OPTION_CLOSEST = 3;
 
     private File archivo;
+    private SeekableByteChannel canal;
     private FrameGrab grab;
     private DemuxerTrackMeta meta;
 
@@ -32,7 +35,8 @@ public class FFmpegMediaMetadataRetriever {
     public void setDataSource(String path) {
         try {
             archivo = new File(path);
-            grab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(archivo));
+            canal = NIOUtils.readableChannel(archivo);
+            grab = FrameGrab.createFrameGrab(canal);
             meta = grab.getVideoTrack().getMeta();
         } catch (Exception e) {
             throw new IllegalArgumentException("setDataSource failed: " + path, e);
@@ -76,6 +80,14 @@ public class FFmpegMediaMetadataRetriever {
             return Bitmap.createBitmap(pixeles, ancho, alto, Bitmap.Config.ARGB_8888);
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /** Closes the video file; no frames are read after it. */
+    public void release() {
+        try {
+            canal.close();
+        } catch (IOException e) {
         }
     }
 }

@@ -2,6 +2,7 @@ package com.rallarix.physics.videotracker;
 
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.ListView;
 import com.rallarix.physics.principal.ActividadPrincipalRallaRix;
 import com.rallarix.physics.videotracker.actividades_secundarias.ActividadVistaVideoTracker;
 import com.rallarix.physics.videotracker.analisis.ActividadAnalisis;
+import com.rallarix.physics.videotracker.analisis.GraficadorRegresionCuadratica;
 import com.rallarix.physics.videotracker.componentes.DibujogramaEscalado;
 import com.rallarix.physics.videotracker.datos.AlmacenDatosRAM;
 import com.rallarix.physics.videotracker.datos.AlmacenDatosVideoTracker;
@@ -93,6 +96,10 @@ public class VideoTrackerTest {
         ActividadPrincipalVideoTracker principal = siguiente(menu, ActividadPrincipalVideoTracker.class);
         pulsar(principal, "boton_analizar");
         ActividadVistaVideoTracker tracker = siguiente(principal, ActividadVistaVideoTracker.class);
+        // With no frame yet the view draws only its frame of reference.
+        AlmacenDatosVideoTracker.frame_actual = null;
+        DibujogramaEscalado dibujograma = campo(tracker, "dibujograma");
+        dibujograma.draw(new Canvas(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
 
         pulsar(tracker, "boton_cargar");
         FolderActividad carpetas = siguiente(tracker, FolderActividad.class);
@@ -107,6 +114,10 @@ public class VideoTrackerTest {
 
         // Calibration: the line is 0.5 m, one frame a step. Axes, then ZERO and YES fix the setup.
         pulsar(tracker, "boton_calibrar");
+        // An empty length is not taken; NOT leaves the setup open.
+        ((EditText) campo(tracker, "edit_text_m")).setText("");
+        pulsar(tracker, "boton_cero");
+        responder("NOT");
         ((EditText) campo(tracker, "edit_text_m")).setText("0.5");
         pulsar(tracker, "boton_ejes");
         pulsar(tracker, "boton_cero");
@@ -114,7 +125,6 @@ public class VideoTrackerTest {
         assertEquals(1000 / 30.0, AlmacenDatosVideoTracker.paso, 1e-9);
 
         // Four frames, the cross dragged the same distance right on each.
-        DibujogramaEscalado dibujograma = campo(tracker, "dibujograma");
         Canvas lienzo = new Canvas(Bitmap.createBitmap(dibujograma.getWidth(), dibujograma.getHeight(), Bitmap.Config.ARGB_8888));
         int ancho = Math.max(dibujograma.getWidth(), dibujograma.getHeight());
         for (int i = 0; i < 4; i++) {
@@ -152,5 +162,22 @@ public class VideoTrackerTest {
         shadowOf(analisis).clickMenuItem(1);
         assertEquals(0, AlmacenDatosRAM.a, 1e-2);
         assertEquals(paso * 30, AlmacenDatosRAM.b, 1e-2);
+        // Clearing the graph leaves no points and no curve.
+        GraficadorRegresionCuadratica cuadratico = campo(analisis, "graficador_cuadratico");
+        cuadratico.borrarDatos();
+        assertEquals(0, (int) campo(cuadratico, "contador"));
+        assertEquals(0, (int) campo(cuadratico, "contador_ajustado"));
+
+        // y does not change: its points lie across the middle of the graph.
+        shadowOf(analisis).clickMenuItem(5);
+        double[] y = campo(campo(analisis, "graficador_xy"), "y_escalado");
+        assertEquals(0.4, y[3], 1e-6);
+
+        // Leaving either screen lets it sleep.
+        PowerManager.WakeLock bloqueoTracker = campo(tracker, "wakelock"), bloqueoAnalisis = campo(analisis, "wakelock");
+        pausar(tracker);
+        pausar(analisis);
+        assertFalse(bloqueoTracker.isHeld());
+        assertFalse(bloqueoAnalisis.isHeld());
     }
 }

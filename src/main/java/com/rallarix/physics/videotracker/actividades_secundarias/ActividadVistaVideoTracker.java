@@ -92,8 +92,7 @@ public class ActividadVistaVideoTracker extends Activity {
         PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
         // A dim wake lock keeps the screen on while frames are stepped through by hand.
         wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
-        // The lock is acquired once per creation.
-        wakelock.acquire();
+        // The lock is held from onResume to onPause.
     }
 
     /**
@@ -575,7 +574,13 @@ public class ActividadVistaVideoTracker extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        wakelock.release();
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        wakelock.acquire();
     }
 
     @Override
@@ -667,25 +672,28 @@ public class ActividadVistaVideoTracker extends Activity {
 
     /**
      * Reads the three popup fields. An empty or non-numeric field makes valueOf throw
-     * NumberFormatException, and nothing in this method catches it.
+     * NumberFormatException; the fields read before it are kept and the rest keep their values.
      */
     private void aceptarValoresCalibracion(){
 
         String valor;
         double valor_calibracion;
 
-        valor = edit_text_m.getText().toString();
-        valor_calibracion = Double.valueOf(valor);
-        dibujograma.valor_calibracion = valor_calibracion;
+        try {
+            valor = edit_text_m.getText().toString();
+            valor_calibracion = Double.valueOf(valor);
+            dibujograma.valor_calibracion = valor_calibracion;
 
-        valor = edit_text_paso_en_frames.getText().toString();
-        int valor_calibracion_valor_paso_en_frames = Integer.valueOf(valor);
+            valor = edit_text_paso_en_frames.getText().toString();
+            int valor_calibracion_valor_paso_en_frames = Integer.valueOf(valor);
 
-        valor = edit_text_fps.getText().toString();
-        double valor_calibracion_valor_fps = Double.valueOf(valor);
+            valor = edit_text_fps.getText().toString();
+            double valor_calibracion_valor_fps = Double.valueOf(valor);
 
-        // For example, a step of 2 frames at 30 fps gives 2*(1000/30) = 66.67 ms.
-        AlmacenDatosVideoTracker.paso = valor_calibracion_valor_paso_en_frames*(1000.0/valor_calibracion_valor_fps);
+            // For example, a step of 2 frames at 30 fps gives 2*(1000/30) = 66.67 ms.
+            AlmacenDatosVideoTracker.paso = valor_calibracion_valor_paso_en_frames*(1000.0/valor_calibracion_valor_fps);
+        } catch (NumberFormatException e) {
+        }
 
         // Regresamos el estado a inmoviles
         dibujograma.estado_move = 0;
@@ -998,6 +1006,9 @@ public class ActividadVistaVideoTracker extends Activity {
      */
     private void guardarDato(){
 
+        // The store holds 100 points.
+        if (indice_dato + 1 >= AlmacenDatosRAM.xx.length)
+            return;
 
         numero_datos=(++indice_dato)+1;
 

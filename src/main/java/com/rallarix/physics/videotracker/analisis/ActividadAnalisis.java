@@ -84,9 +84,21 @@ public class ActividadAnalisis extends Activity {
         PowerManager pm = (PowerManager) getSystemService(
                 Context.POWER_SERVICE);
          // Keeps the screen on, dimmed, once acquired.
+         // It is held from onResume to onPause.
          wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
                 "etiqueta");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         wakelock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakelock.release();
     }
   
   private void gestionarResolucion()
@@ -371,12 +383,12 @@ public class ActividadAnalisis extends Activity {
   
 /**
  * TIPO 0 and 1 load x against t, and 3 and 4 load y against t. For 2 and 5 only TIPO is stored;
- * cargarDatosSinRegresion reads tt, xx and yy directly. If nn is 0 the loops never run and n keeps
- * its previous value.
+ * cargarDatosSinRegresion reads tt, xx and yy directly. n always takes nn, even when it is 0.
  */
 private void cargarDatos(int TIPO)
 {
   this.TIPO=TIPO;
+  AlmacenDatosRAM.n = AlmacenDatosRAM.nn;
 
   if(TIPO==0)
   {

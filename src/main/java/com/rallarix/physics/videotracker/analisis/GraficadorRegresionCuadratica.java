@@ -129,7 +129,8 @@ public class GraficadorRegresionCuadratica  extends ImageView {
 		for (int j = 0; j < contador_ajustado ; j++) {
 			// The fitted curve uses the data's min and max, not its own, so curve and points share
 			// axes. Fitted x outside the data range falls outside 0 to 1.
-			x_ajustado_escalado[j] = (((x_ajustada[j] - minx) / (maxx - minx)))* valor_maximo_x;
+			if (maxx != minx)
+				x_ajustado_escalado[j] = (((x_ajustada[j] - minx) / (maxx - minx)))* valor_maximo_x;
 		}
 
 	}
@@ -154,7 +155,8 @@ public class GraficadorRegresionCuadratica  extends ImageView {
 		}
 
 		for (int j = 0; j < contador_ajustado ; j++) {
-			y_ajustado_escalado[j] = (((y_ajustada[j] - miny) / (maxy - miny)))* valor_maximo_y;
+			if (maxy != miny)
+				y_ajustado_escalado[j] = (((y_ajustada[j] - miny) / (maxy - miny)))* valor_maximo_y;
 		}
 
 	}
@@ -163,6 +165,9 @@ public class GraficadorRegresionCuadratica  extends ImageView {
 
 
 	public void borrarDatos(){
+		// Neither the points nor the fitted curve are drawn until the next Datos.
+		contador = 0;
+		contador_ajustado = 0;
 		for (int i = 0; i < x.length ; i++) {
 			x[i] = 0;
 			x_escalado[i] = 0;

@@ -173,8 +173,9 @@ public class GraficadorRegresionLineal extends ImageView
    //*************************************
    public void borrarDatos()
    {
-	   // Only the point arrays are zeroed; contador, the ranges and the fitted line keep their
-	   // values.
+	   // contador goes back to 0, so no points or fitted line are drawn until the next Datos; the
+	   // ranges keep their values.
+	   contador = 0;
 	   for(int i = 0; i < x.length; i++)
        {
            x[i] = 0;

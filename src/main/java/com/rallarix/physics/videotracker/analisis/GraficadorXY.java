@@ -110,12 +110,12 @@ public class GraficadorXY extends ImageView
          }
          for ( int i = 0 ; i < contador ; i++ )
          {
-        	 // With a constant series there is no range to scale by, so the previous scaled values
-        	 // stay.
+        	 // A constant series has no range to scale by, so it is drawn across the middle.
         	 if ( maxx != minx )
         	 {
         		 x_escalado[i] = ((x_temp[i] - minx  )/ (maxx - minx))* valor_maximo_x;
         	 }
+        	 else x_escalado[i] = 0.5 * valor_maximo_x;
         }
    }
    
@@ -137,14 +137,15 @@ public class GraficadorXY extends ImageView
       		 // Example: miny -1, maxy 3, value 1 gives 0.5 * 0.8 = 0.4.
       		 y_escalado[i] = ((y_temp[i] - miny)/ (maxy - miny)) * valor_maximo_y;
       	 }
+      	 else y_escalado[i] = 0.5 * valor_maximo_y;
        }
    }
    
    //*************************************
    public void borrarDatos()
    {
-		   // contador and the ranges are left as they are, so a following draw still walks
-		   // contador zeroed points.
+		   // contador goes back to 0, so a following draw shows no points.
+		   contador = 0;
 		   for(int i = 0; i < x.length; i++)
 		   {		   
 		           x[i] = 0;

@@ -705,6 +705,9 @@ private void setFecha()
     private void pegarBitmapEscalado(Canvas canvas,Paint pincel)
     {
         frame_bitmap=AlmacenDatosVideoTracker.frame_actual;
+        // Before the first frame is stored there is nothing to draw.
+        if (frame_bitmap == null)
+            return;
       
         // ROTAR is rewritten from orientacion on every draw, so a value assigned elsewhere lasts
         // only until the next frame. Only the exact string "180" turns the image.
@@ -1101,7 +1104,7 @@ private void dibujarCuadrosSensiblesAjustadoresEjes(Canvas canvas, Paint pincel)
      pincel.setColor(Color.RED);
      pincel.setStrokeWidth(0.002f);
      canvas.drawLine(margen_x, move_y, 1-margen_x, move_y, pincel);
-     canvas.drawLine(move_x,margen_y,move_x,alto-margen_y, pincel);
+     canvas.drawLine(move_x,margen_y,move_x,1/factor-margen_y, pincel);
      
    
      //DIBUJO EL CIRCULO PARA MOVER LA CRUZ LECTORA

@@ -55,6 +55,9 @@ public class Videograma extends VideoView
 	{
 		uri = path;
 		this.setVideoPath(path);
+		// A video loaded before lets go of its retriever.
+		if (mmr != null)
+			mmr.release();
 		mmr = new FFmpegMediaMetadataRetriever();
 		mmr.setDataSource(uri);
 		AlmacenDatosVideoTracker.orientacion=mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ROTATE);
