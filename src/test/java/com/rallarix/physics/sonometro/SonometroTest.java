@@ -1,8 +1,8 @@
 package com.rallarix.physics.sonometro;
 
-import static org.junit.Assert.assertFalse;
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 import android.widget.SeekBar;

@@ -1,6 +1,5 @@
 package com.rallarix.physics.sonoscopio;
 
-import android.media.AudioRecord;
 import static com.rallarix.physics.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.AudioRecord;
 import android.widget.Button;
 import android.widget.ListView;
 
