@@ -133,10 +133,17 @@ public final class Pruebas {
         sensores().sendSensorEventToListeners(evento, sensor);
     }
 
-    /** Sends the same reading every 10 ms until the thread ends. */
+    /**
+     * Sends the same reading every 10 ms until the thread ends. The thread may stop listening
+     * meanwhile, and the shadow's list of listeners is not safe to walk while it changes, so a
+     * send that meets that change is dropped.
+     */
     public static void enviarMientras(Thread hilo, int tipo, float... valores) throws InterruptedException {
         while (hilo != null && hilo.isAlive()) {
-            enviar(tipo, valores);
+            try {
+                enviar(tipo, valores);
+            } catch (java.util.ConcurrentModificationException e) {
+            }
             Thread.sleep(10);
         }
     }
