@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
-import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,20 +45,6 @@ public class Graficador extends LineChart
 	//====== para obtener datos =========
 	private LineDataSet lineDataSet;
 	private LineData lineData;
-	//=============== hilo ===================
-	private final Handler myHandler = new Handler();  
-
-	/**
-	 * Runs on the thread that built the view, so setData happens after setDatos has returned.
-	 */
-	final Runnable updateRunnable = new Runnable() 
-	{  
-		@Override  
-		public void run() 
-		{    
-			obtenerDatos();
-		}
-	};
 
 	public Graficador(final Context contexto)
 	{
@@ -233,10 +218,6 @@ public class Graficador extends LineChart
 			canvas.drawText(fecha, x, y, pincel);
 		//===============================
 		this.invalidate();
-	}
-	private void hacerTrabajoDuro() 
-	{  
-		myHandler.post(updateRunnable);
 	}
 	private void obtenerDatos()
 	{

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
-import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -236,21 +235,6 @@ public class Graficador extends LineChart  {
 
         // Invalidating from onDraw schedules another draw, so the view redraws continuously.
         invalidate();
-    }
-
-    private final Handler myHandler = new Handler();
-    final Runnable updateRunnable = new Runnable(){
-        @Override
-        public void run() {
-            obtenerDatos();
-        }
-    };
-
-    /**
-     * Posts to the handler of the thread that built the view, so setData runs there.
-     */
-    private void hacerTrabajoDuro( ) {
-        myHandler.post(updateRunnable);
     }
 
     private void obtenerDatos()

@@ -396,8 +396,6 @@ private void cargarDatos(int TIPO)
     {
       AlmacenDatosRAM.x[i]=AlmacenDatosRAM.tt[i];
       AlmacenDatosRAM.y[i]=AlmacenDatosRAM.xx[i];
-      
-      AlmacenDatosRAM.n = AlmacenDatosRAM.nn;
     }
   }
 
@@ -407,8 +405,6 @@ private void cargarDatos(int TIPO)
     {
       AlmacenDatosRAM.x[i]=AlmacenDatosRAM.tt[i];
       AlmacenDatosRAM.y[i]=AlmacenDatosRAM.xx[i];
-      
-      AlmacenDatosRAM.n = AlmacenDatosRAM.nn;
     }
   }
   
@@ -418,8 +414,6 @@ private void cargarDatos(int TIPO)
     {
       AlmacenDatosRAM.x[i]=AlmacenDatosRAM.tt[i];
       AlmacenDatosRAM.y[i]=AlmacenDatosRAM.yy[i];
-      
-      AlmacenDatosRAM.n = AlmacenDatosRAM.nn;
     }
   }
 
@@ -429,8 +423,6 @@ private void cargarDatos(int TIPO)
     {
       AlmacenDatosRAM.x[i]=AlmacenDatosRAM.tt[i];
       AlmacenDatosRAM.y[i]=AlmacenDatosRAM.yy[i];
-
-      AlmacenDatosRAM.n = AlmacenDatosRAM.nn;
     }
   }
   
