@@ -87,6 +87,7 @@ public class EspectrometroTest {
             for (int columna = 0; columna < x + 50; columna++)
                 Camara.cuadro.setPixel(columna, fila, Color.WHITE);
         video.onSurfaceTextureAvailable(new SurfaceTexture(0), x * 2, y * 2);
+        esperar(() -> AlmacenDatosRAM.imagen == Camara.cuadro);
         // The selector's height stays inside the frame: 20 px at least, and 40 px more at most.
         for (int i = 0; i < 25; i++)
             pulsar(video, "boton_menos_y");
