@@ -463,7 +463,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
         medida_x += error_x;
         medida_y += error_y;
         medida_z += error_z;
-        medida_r = (float) Math.sqrt((double) (medida_x * medida_x + medida_y * medida_y + medida_z * medida_z));
+        medida_r = (float) Math.sqrt(medida_x * medida_x + medida_y * medida_y + medida_z * medida_z);
         if (calibrar_sensor_lineal) calibrarSensorLineal();
         // This test is separate from the one above, not an else branch, because the flag may
         // change between the two checks. The updateRunnable clears it on the UI thread while this
@@ -473,7 +473,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
             medida_x = (float) medida_x - 9.81 * Math.cos(AlmacenDatosRAM.ang_x);
             medida_y = (float) medida_y - 9.81 * Math.cos(AlmacenDatosRAM.ang_y);
             medida_z = (float) medida_z - 9.81 * Math.cos(AlmacenDatosRAM.ang_z);
-            medida_r = (float) Math.sqrt((double) (medida_x * medida_x + medida_y * medida_y + medida_z * medida_z));
+            medida_r = (float) Math.sqrt(medida_x * medida_x + medida_y * medida_y + medida_z * medida_z);
 
         }
 
@@ -569,9 +569,9 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
     public void calibrarSensorLineal() {
         sumador++;
 
-        ang_x = (float) Math.acos((double) (medida_x / medida_r));
-        ang_y = (float) Math.acos((double) (medida_y / medida_r));
-        ang_z = (float) Math.acos((double) (medida_z / medida_r));
+        ang_x = (float) Math.acos(medida_x / medida_r);
+        ang_y = (float) Math.acos(medida_y / medida_r);
+        ang_z = (float) Math.acos(medida_z / medida_r);
         ang_x_promedio += ang_x;
         ang_y_promedio += ang_y;
         ang_z_promedio += ang_z;

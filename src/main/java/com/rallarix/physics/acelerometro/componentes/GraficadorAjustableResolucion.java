@@ -111,7 +111,7 @@ public class GraficadorAjustableResolucion extends ImageView {
 
             for (int i = 0; i < contador; i++)
                 if (maxx != minx)
-                    x_escalado [i] = 1.0 * ((this.tiempos[i] - (double)minx)/ (maxx - minx)) * this.valor_maximo_x;
+                    x_escalado [i] = 1.0 * ((this.tiempos[i] - minx)/ (maxx - minx)) * this.valor_maximo_x;
 
     }
 
@@ -142,7 +142,7 @@ public class GraficadorAjustableResolucion extends ImageView {
         //Escalar y
         for (int i = 0; i < contador; i++)
             if (maxy != miny)
-                y_escalado[i] = 1.0 * ((serie_y[i] - (double)miny)/ (maxy - miny)) * this.valor_maximo_y;
+                y_escalado[i] = 1.0 * ((serie_y[i] - miny)/ (maxy - miny)) * this.valor_maximo_y;
     }
 
     /**
@@ -175,8 +175,8 @@ public class GraficadorAjustableResolucion extends ImageView {
             public boolean onTouch(View v, MotionEvent event) {
 
                 int accion = event.getAction();
-                float px = (float) event.getX();
-                float py = (float) event.getY();
+                float px = event.getX();
+                float py = event.getY();
 
                 switch (accion) {
                     case MotionEvent.ACTION_DOWN:

@@ -109,13 +109,13 @@ public class PanelDibujo extends View
             // Shifts the left-hand bar coordinates to the right edge, leaving leftMargin on that
             // side too. Example: width 1000, anchoRect 300, leftMargin 10 gives 680, so the bars
             // span x 690 to 990.
-            float diferencia=getWidth()-(float)anchoRect-(float)leftMargin*2;
+            float diferencia=getWidth()-anchoRect-(float)leftMargin*2;
             canvas.translate(diferencia,0);
             setTableroColorComplementario(canvas,pincel);
 
             // Undoes the earlier translate exactly (the sum of both is zero), so setPanelesColor
             // draws in untranslated view coordinates.
-            canvas.translate(-getWidth()+(float)anchoRect+(float)leftMargin*2,0);
+            canvas.translate(-getWidth()+anchoRect+(float)leftMargin*2,0);
 
             setPanelesColor(canvas,pincel); //dibuja los paneles de color inferiores y los rect para los texto sobre intensidad y color HSV
 

@@ -149,7 +149,7 @@ public class EspectrogramaEscalado extends View {
             double x = indice ;
 
             // Obtengo los datos de intensidad almacenados en un arreglo del almacén de memoria
-            double intensidad = (double) ((double) AlmacenDatosRAM.datos_intensidad_muestra[i  ]);
+            double intensidad = AlmacenDatosRAM.datos_intensidad_muestra[i  ];
 
 
             // The maximum starts at 1 (set in borrarDatos()), so it never falls below 1. That
@@ -424,7 +424,7 @@ public class EspectrogramaEscalado extends View {
         // This draws five horizontal grid lines, evenly spaced between the axes, labelled 0.2 to 1
         // in normalised intensity.
         for (int i = 1; i < 6; i++) {
-            float desp_in = (float) (margen_inferior_escalado - margen_superior_escalado)/5;
+            float desp_in = (margen_inferior_escalado - margen_superior_escalado)/5;
 
             float lon_y = desp_in * i;
             paint.setColor(Color.argb(255, 100, 100, 100));
@@ -468,8 +468,8 @@ public class EspectrogramaEscalado extends View {
         // must therefore hold at least fin values.
         for (int i = distancia_inicial; i < fin - 1; i++) {
 
-            float eje_x_inicio = i * (float) escala_x_espectro;
-            float eje_x_fin = (i + 1) * (float) escala_x_espectro;
+            float eje_x_inicio = i * escala_x_espectro;
+            float eje_x_fin = (i + 1) * escala_x_espectro;
             double y_mem_re_inicio = datos_suavizados[i];// dato de intensidad en y requerido para hacer el espectrograma
             double y_mem_re_fin = datos_suavizados[i + 1];// dato de intensidad en y requerido para hacer el espectrograma
 
@@ -498,8 +498,8 @@ public class EspectrogramaEscalado extends View {
             // Esta función construye con un Path el perfil del espectro
             Path path = new Path();
             path.moveTo(eje_x_inicio, (float) (margen_inferior-y_mem_re_inicio)/factor);
-            path.lineTo(eje_x_inicio, (float) (margen_inferior)/factor);
-            path.lineTo(eje_x_fin, (float) (margen_inferior)/factor);
+            path.lineTo(eje_x_inicio, margen_inferior/factor);
+            path.lineTo(eje_x_fin, margen_inferior/factor);
             path.lineTo(eje_x_fin, (float) (margen_inferior-y_mem_re_fin)/factor);
             path.lineTo(eje_x_inicio, (float) (margen_inferior-y_mem_re_inicio)/factor);
             path.close();
@@ -529,7 +529,7 @@ public class EspectrogramaEscalado extends View {
         // Los pixeles a ser proyectados se almacenan en un vector que le proporciona el color respectivo a cada punto. Esa unción se ejecuta una vez a traves del contador "una_vez"
         if (++una_vez < 2) {
             // Define el arreglo x,y esparado al tamaño del objeto
-            color_linea = new int[(int)fin][(int)AlmacenDatosRAM.alto_muestra];
+            color_linea = new int[(int)fin][AlmacenDatosRAM.alto_muestra];
 
             for (int i = 0; i < fin; i++){
                 // Lectura de la columna
@@ -603,7 +603,7 @@ public class EspectrogramaEscalado extends View {
         canvas.drawLine(move_x_porcentual, margen_superior/factor, move_x_porcentual, 1.0f/factor, paint);
 
         // Se reconvierten las unidades a pixeles para que haya consistencia en el cálculo de la longitud de onda.
-        move_x_porcentual = (float)(move_x_porcentual-margen_izquierda);
+        move_x_porcentual = move_x_porcentual-margen_izquierda;
         float move_x_pixeles = conversionPixelesX(move_x_porcentual);
         int long_onda_general =  (int)longitudOndaEspectro(move_x_pixeles);
 

@@ -31,7 +31,7 @@ import android.graphics.Color;
                     red = 0.0f;       green = 0.0f;       blue = 0.0f;
                     break;
                 case 1:
-                    red = (float) ((440.0f - longitudDeOndaInicial) / (440.0f - 380.0f) * intensityMax);
+                    red = (440.0f - longitudDeOndaInicial) / (440.0f - 380.0f) * intensityMax;
                     green = 0.0f;
                     blue = intensityMax;
                     // Brightness ramps from 30% at 380 to 100% at 420. At 400: red=40/60*255=170
@@ -42,28 +42,28 @@ import android.graphics.Color;
                 case 2:
                     // Same red ramp as case 1 without dimming; since the factor reaches 1.0 at
                     // 420, the color is continuous there.
-                    red = (float) ((440.0f - longitudDeOndaInicial) / (440.0f - 380.0f) * intensityMax);
+                    red = (440.0f - longitudDeOndaInicial) / (440.0f - 380.0f) * intensityMax;
                     green = 0.0f;
                     blue = intensityMax;
                     break;
                 case 3:
                     red = 0.0f;
-                    green = (float) ((longitudDeOndaInicial - 440.0f) / (490.0f - 440.0f) * intensityMax);
+                    green = (longitudDeOndaInicial - 440.0f) / (490.0f - 440.0f) * intensityMax;
                     blue = intensityMax;
                     break;
                 case 4:
                     red = 0.0f;
                     green = intensityMax;
-                    blue = (float) ((510.0f - longitudDeOndaInicial) / (510.0f - 490.0f) * intensityMax);
+                    blue = (510.0f - longitudDeOndaInicial) / (510.0f - 490.0f) * intensityMax;
                     break;
                 case 5:
-                    red = (float) ((longitudDeOndaInicial - 510.0f) / (580.0f - 510.0f) * intensityMax);
+                    red = (longitudDeOndaInicial - 510.0f) / (580.0f - 510.0f) * intensityMax;
                     green = intensityMax;
                     blue = 0.0f;
                     break;
                 case 6:
                     red = intensityMax;
-                    green = (float) ((645.0f - longitudDeOndaInicial) / (645.0f - 580.0f) * intensityMax);
+                    green = (645.0f - longitudDeOndaInicial) / (645.0f - 580.0f) * intensityMax;
                     blue = 0.0f;
                     break;
                 case 7:

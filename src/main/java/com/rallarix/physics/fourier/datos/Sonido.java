@@ -129,7 +129,7 @@ public class Sonido implements Runnable {
 			float amplificador = 100;
 
 			// 3.0517578e-05 = 1/32768: normalizacion de muestras de 16 bits
-			AlmacenDatosRAM.datos_transformada[i] = 3.0517578e-05f * (float) amplificador
+			AlmacenDatosRAM.datos_transformada[i] = 3.0517578e-05f * amplificador
 					* (float) datos_transformada[i];
 			AlmacenDatosRAM.datos_transformada[i] = Math
 					.abs(AlmacenDatosRAM.datos_transformada[i]);

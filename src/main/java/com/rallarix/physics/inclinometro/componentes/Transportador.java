@@ -138,7 +138,7 @@ public class Transportador extends View {
             canvas.rotate(rotacion, cx, cy);
            
             pincel.setTextSize(radioMedidor*0.03f);
-            canvas.drawText(numero_mostrar, (float)(desviaciontPosicion + cx), posicionY, pincel);
+            canvas.drawText(numero_mostrar, desviaciontPosicion + cx, posicionY, pincel);
             canvas.rotate(-rotacion, cx, cy);
    
             
@@ -207,7 +207,7 @@ public class Transportador extends View {
 	pincel.setTextSize(radioMedidor*0.05f);
 	canvas.rotate(-90, cx, cy);
 	canvas.drawLine(0, -inicioMarca, 0, radio - inicioMarca, pincel);
-	canvas.drawText("g", radioMedidor*0.05f, (float)(radioMedidor*0.45f) - inicioMarca, pincel);
+	canvas.drawText("g", radioMedidor*0.05f, radioMedidor*0.45f - inicioMarca, pincel);
 
 	pincel.setTextSize(radioMedidor*0.05f);
 	pincel.setColor(Color.GREEN);

@@ -108,8 +108,8 @@ public class PanelDibujo extends View {
 	  float posicion_inicial_y_espectro = getHeight()*0.8f;
 	  //  drawRect (float left, float top, float right, float bottom, Paint paint) 
 	  for(int i=0; i < (int)ancho_espectro+1; i=i+1){ 
-		  posicion_inicial_x_espectro = (float)(x_inicial + i);
-		  posicion_final_x_espectro = (float)(x_inicial + i + 1);
+		  posicion_inicial_x_espectro = x_inicial + i;
+		  posicion_final_x_espectro = x_inicial + i + 1;
 		  posicion_final_y_espectro = posicion_inicial_y_espectro + alto_espectro;
 		  longitud_onda_espectro = (int)(i * paso_x_pixeles + 380);
 		  paint.setColor(linea_espectral.setColor(longitud_onda_espectro));

@@ -87,7 +87,7 @@ public class ActividadPrincipalRegresionCuadratica extends TabActivity implement
         tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator(textTab1).setContent(intent_1));
         // Child index 0 holds only because this tab is added first. Height is ten times the letter
         // size, e.g. 12 gives 120 pixels.
-        tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = (int)(tamano_letra * 10);
+        tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = tamano_letra * 10;
     }
 
     private void addTabGrafica() {
@@ -96,7 +96,7 @@ public class ActividadPrincipalRegresionCuadratica extends TabActivity implement
         textTab2.setText("GRAPH");
         textTab2.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
         tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator(textTab2).setContent(intent_2));
-        tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = (int)(tamano_letra * 10);
+        tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = tamano_letra * 10;
     }
 
     private void addTabResultados() {
@@ -105,7 +105,7 @@ public class ActividadPrincipalRegresionCuadratica extends TabActivity implement
         textTab3.setText("RESULT");
         textTab3.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
         tabHost.addTab(tabHost.newTabSpec("tab3").setIndicator(textTab3).setContent(intent_3));
-        tabHost.getTabWidget().getChildAt(2).getLayoutParams().height = (int)(tamano_letra * 10);
+        tabHost.getTabWidget().getChildAt(2).getLayoutParams().height = tamano_letra * 10;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ActividadPrincipalRegresionLineal extends TabActivity implements Ta
         tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator(textTab1).setContent(intent_1));
 
         // getChildAt(0) is this tab only because it was just added first.
-        View tab_view_0 = (View) tabHost.getTabWidget().getChildAt(0);
+        View tab_view_0 = tabHost.getTabWidget().getChildAt(0);
         ViewGroup.LayoutParams params_0 = tab_view_0.getLayoutParams();
         // The height is in pixels, ten times the letter size. For example, tamano_letra 12 gives
         // 120.
@@ -105,7 +105,7 @@ public class ActividadPrincipalRegresionLineal extends TabActivity implements Ta
         tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator(textTab2).setContent(intent_2));
 
         // Index 1 is valid only because the data tab was added before this one.
-        View tab_view_1 = (View) tabHost.getTabWidget().getChildAt(1);
+        View tab_view_1 = tabHost.getTabWidget().getChildAt(1);
         ViewGroup.LayoutParams params_1 = tab_view_1.getLayoutParams();
         params_1.height = (int) (tamano_letra * 10f);
     }
@@ -119,7 +119,7 @@ public class ActividadPrincipalRegresionLineal extends TabActivity implements Ta
         tabHost.addTab(tabHost.newTabSpec("tab3").setIndicator(textTab3).setContent(intent_3));
 
         // Index 2 relies on this being the third tab added.
-        View tab_view_2 = (View) tabHost.getTabWidget().getChildAt(2);
+        View tab_view_2 = tabHost.getTabWidget().getChildAt(2);
         ViewGroup.LayoutParams params_2 = tab_view_2.getLayoutParams();
         params_2.height = (int) (tamano_letra * 10f);
     }

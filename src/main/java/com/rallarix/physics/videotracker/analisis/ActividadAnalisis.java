@@ -117,7 +117,7 @@ public class ActividadAnalisis extends Activity {
    
    // Integer division by 30, then px to sp: a 1080 px side gives 36 px, and with scaledDensity 3.0
    // that is 12 sp.
-   int tamano_letra = (int)(dimension_referencia/30);
+   int tamano_letra = dimension_referencia/30;
    int tamano_letra_sp = (int)(tamano_letra/displaymetrics.scaledDensity);
     
     this.tamano_letra_resolucion_incluida = tamano_letra_sp;

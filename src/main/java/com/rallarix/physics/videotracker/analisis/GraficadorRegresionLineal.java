@@ -351,8 +351,8 @@ public class GraficadorRegresionLineal extends ImageView
     //*************************Movimiento de la cruz lectora******************
     private int conversionPixelesX( float relativo ) { return (int) ( ancho * relativo ); }
     private int conversionPixelesY( float relativo ) { return (int) ( alto * relativo ); }
-    private float conversionPorcentajePantallaX( float relativo ) { return ( (float) ( 1 * relativo ) ) / ( (float) ( ancho ) ); }
-    private float conversionPorcentajePantallaY( float relativo ) { return ( (float) ( 1 * relativo ) ) / ( (float) ( alto ) ); }
+    private float conversionPorcentajePantallaX( float relativo ) { return ( 1 * relativo ) / ( (float) ( ancho ) ); }
+    private float conversionPorcentajePantallaY( float relativo ) { return ( 1 * relativo ) / ( (float) ( alto ) ); }
  
     //<Reescalador para dibujar letras> Funcionaba mejor este algoritmo para generar caracteres muy pequeños, toca reescalar de esta forma
     public void reescalarTexto(Canvas canvas,String texto,float x,float y,Paint pincel){

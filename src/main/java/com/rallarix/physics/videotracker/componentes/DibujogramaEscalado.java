@@ -501,7 +501,7 @@ public class DibujogramaEscalado extends View
                         // axes.
                         float m1=x-move_x_p;//distancia x
                         float m2=y-move_y_p;//distancia y
-                        double m=(double)Math.sqrt(m1*m1+m2*m2);
+                        double m=Math.sqrt(m1*m1+m2*m2);
                         
                         float m0=conversionPixelesX(radio_circulo_sensor);
                         
@@ -609,10 +609,10 @@ private void calibrar(float x_p,float y_p)
       // infinite or NaN.
       double x=move_linea_calibradora_x_final-move_linea_calibradora_x_inicial;
       double y=move_linea_calibradora_y_final-move_linea_calibradora_y_inicial;
-      double factor_d=Math.sqrt((double)(x*x+y*y))/(double)scale_calibracion;
+      double factor_d=Math.sqrt(x*x+y*y)/(double)scale_calibracion;
       
-      p_x_calibrado=(double)x_p/factor_d*(double)valor_calibracion;
-      p_y_calibrado=(double)y_p/factor_d*(double)valor_calibracion;
+      p_x_calibrado=(double)x_p/factor_d*valor_calibracion;
+      p_y_calibrado=(double)y_p/factor_d*valor_calibracion;
     
 }//FIN DE CALIBRACION
 

@@ -626,7 +626,7 @@ public class ActividadRegresionCuadratica extends Activity {
      * decimals gives round(123456.7)=123457, then 1.23457.
      */
     public  double redondear( double numero, int decimales ) {
-        return (double) (Math.round(numero * Math.pow(10, decimales)) / Math.pow(10, decimales));
+        return Math.round(numero * Math.pow(10, decimales)) / Math.pow(10, decimales);
     }
 
     /*

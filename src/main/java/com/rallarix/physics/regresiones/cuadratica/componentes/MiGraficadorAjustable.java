@@ -167,8 +167,8 @@ public class MiGraficadorAjustable extends ImageView {
 	}
 
 	private void alistarEscalas(){
-		alto = (int) Math.max(getWidth(), getHeight());
-		ancho = (int) Math.min(getWidth(), getHeight());
+		alto = Math.max(getWidth(), getHeight());
+		ancho = Math.min(getWidth(), getHeight());
 		// On 480x800, factor is 0.6; a dot's dx of 0.005/0.6 units times 480 gives 4 px, matching
 		// dy 0.005 times 800, so dots stay round.
 		factor = (float) ancho*1.0f/alto;
@@ -227,8 +227,8 @@ public class MiGraficadorAjustable extends ImageView {
 			float altura_x = (float)(x_escalado[j]);
 			float altura_y = (float)(y_escalado[j]);
 
-			float dx = (float)0.005f/factor;
-			float dy = (float)0.005f;
+			float dx = 0.005f/factor;
+			float dy = 0.005f;
 
 			pincel.setColor(Color.YELLOW);
 			canvas.drawOval(new RectF(altura_x - dx,borde_y+valor_maximo_y - altura_y - dy,
@@ -284,11 +284,11 @@ public class MiGraficadorAjustable extends ImageView {
 	}
 
 	private float conversionPorcentajePantallaX(float valor_pixeles){
-		return ((float)valor_pixeles/(float)ancho*1.0f);
+		return (valor_pixeles/(float)ancho*1.0f);
 	}
 
 	private float conversionPorcentajePantallaY(float valor_pixeles){
-		return ((float)valor_pixeles/(float)alto*1.0f);
+		return (valor_pixeles/(float)alto*1.0f);
 	}
 
 	public void reescalarTexto(Canvas canvas, String texto, float x, float y, Paint pincel){

@@ -82,7 +82,7 @@ public class MiGraficadorAjustable extends ImageView {
 		for (int i=0;i<contador;i++){			
 			// When all x are equal, x_escalado keeps its previous values.
 			if (maxx!=minx){
-			double resultado=(double)(x[i]-minx)/(maxx-minx);
+			double resultado=(x[i]-minx)/(maxx-minx);
 			x_escalado[i]=valor_maximo_x*resultado;
 			}
 		}
@@ -99,7 +99,7 @@ public class MiGraficadorAjustable extends ImageView {
 		}	
 		for (int i=0;i<contador;i++){
 			if (maxy!=miny){
-			double resultado=(double)(y[i]-miny)/(maxy-miny);
+			double resultado=(y[i]-miny)/(maxy-miny);
 			y_escalado[i]=valor_maximo_y*resultado;
 			}
 		}
