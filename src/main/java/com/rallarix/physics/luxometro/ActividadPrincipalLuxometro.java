@@ -335,7 +335,7 @@ public class ActividadPrincipalLuxometro extends Activity {
         if (settings.contains("factor_luxometro")) {
 
             //2do capturando datos en sus tipos correspondientes lo cual para este caso se requiere un tipo float:
-            float estancia_temporal_factor = settings.getFloat("factor_luxometro", (float) 0.00);
+            float estancia_temporal_factor = settings.getFloat("factor_luxometro", 0.00f);
 
             //3ro guardando el valor y utilizando en:
             AlmacenDatosRAM.factor = estancia_temporal_factor;

@@ -233,10 +233,10 @@ public class ActividadPrincipalRallaRix extends Activity
 		LinearLayout.LayoutParams parametro_etapa_arriba = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		// The scroll area takes 9.2 of the 10 weight units and the notice bar takes the remaining
 		// 0.8. Both use height 0 so the weights alone decide the split.
-		parametro_etapa_arriba.weight = (float) 9.2;
+		parametro_etapa_arriba.weight = 9.2f;
 
         LinearLayout.LayoutParams parametro_etapa_abajo = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
-		parametro_etapa_abajo.weight = (float) 0.8;
+		parametro_etapa_abajo.weight = 0.8f;
 		
         // These params replace the ones set on scroll a few lines above, so the scroll ends up
         // with the 9.2 weight.
@@ -271,7 +271,7 @@ public class ActividadPrincipalRallaRix extends Activity
         // All fifteen row layouts hold this same params object. Any change to it, including the
         // one further down, applies to every row.
         LinearLayout.LayoutParams parametros_fila = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        parametros_fila.weight = (float) 2.25;
+        parametros_fila.weight = 2.25f;
         parametros_fila.setMargins(5, 5, 5, 5);
         
         LinearLayout linear_layout_fila_1_i = new LinearLayout(this);

@@ -124,7 +124,7 @@ public class ActividadPrincipalVideoTracker extends Activity
         linear_layout_tercera_fila.setBackgroundColor(Color.WHITE);
         linear_layout_tercera_fila.setOrientation(LinearLayout.HORIZONTAL);
         // With a sum of 1 and one child of weight 1, the analyse button fills the whole row width.
-        linear_layout_tercera_fila.setWeightSum((float) 1);
+        linear_layout_tercera_fila.setWeightSum(1);
 
 
         // Creación de las LayoutParams. para cada una de las filas

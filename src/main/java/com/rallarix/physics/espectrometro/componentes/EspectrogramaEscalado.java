@@ -86,7 +86,7 @@ public class EspectrogramaEscalado extends View {
 
     private Bitmap espectro_problema;
     private double paso_espectro =1;
-    private float longitud_onda_espectro = (float) 380;
+    private float longitud_onda_espectro = 380;
 
 
     public float alto_espectro = .08f;

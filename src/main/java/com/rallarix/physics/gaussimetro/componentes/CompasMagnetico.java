@@ -18,10 +18,10 @@ public class CompasMagnetico extends View {
 	// The azimuth shown in the text: azimut less the screen rotation.
 	private double azimut_pantalla;
 	//lista de medidas:
-	protected float medida = (float)0.0;
-	protected float medida_x = (float)0.0;
-	protected float medida_y = (float)0.0;
-	protected float medida_z = (float)0.0;
+	protected float medida = 0.0f;
+	protected float medida_x = 0.0f;
+	protected float medida_y = 0.0f;
+	protected float medida_z = 0.0f;
 	//manejadores de imagenes
 	private RectF rect_maximo;
 	private Bitmap mFondo;
@@ -104,7 +104,7 @@ public class CompasMagnetico extends View {
 		dibujarTextoBrujula(canvas);
 		
 		pincel.setColor(Color.argb(255, 0, 0, 0));
-		canvas.drawCircle(0.5f, (float) 0.5, (float) 0.01, pincel);
+		canvas.drawCircle(0.5f, 0.5f, 0.01f, pincel);
 		// restore the old state, to ensure this method does not modify the
 		// outerscope.
 		canvas.restore();
@@ -133,7 +133,7 @@ public class CompasMagnetico extends View {
 		sb.append((char)956);
 		// Font ascent is negative, so subtracting half of it moves the baseline further down from
 		// 0.95.
-		reescalarTexto(mCanvas, tSize+" " +sb+"T", (float) 0.5, (float) 0.95-fm.ascent/2, pincel);
+		reescalarTexto(mCanvas, tSize+" " +sb+"T", 0.5f, 0.95f-fm.ascent/2, pincel);
 	}
 	public void dibujarBrujula(Canvas canvas) {
 		// aqui empezamos asumiendo que estamos parados con la pantalla hacia
@@ -166,27 +166,27 @@ public class CompasMagnetico extends View {
 		
 		//dibujar primer circulo!
 		pincel.setColor(Color.argb(150, 255, 150, 0));
-		canvas.drawCircle(0.5f, (float) 0.5, (float) 0.1, pincel);
+		canvas.drawCircle(0.5f, 0.5f, 0.1f, pincel);
 		
 
 		//comienzo con doblar y todo eso
 		pincel.setColor(Color.argb(255, 255, 0, 0));
 		Path p1 = new Path();
-		p1.moveTo(0.5f, (float) 0.4);
-		float r = (float) (0.02);
-		p1.lineTo(0.5f-r, (float) 0.5);
-		p1.lineTo(0.5f+r, (float) 0.5);
-		p1.lineTo(0.5f, (float) 0.4);
+		p1.moveTo(0.5f, 0.4f);
+		float r = 0.02f;
+		p1.lineTo(0.5f-r, 0.5f);
+		p1.lineTo(0.5f+r, 0.5f);
+		p1.lineTo(0.5f, 0.4f);
 		canvas.drawPath(p1, pincel);
 		
 		//comienzo con doblar y todo eso Black
 		pincel.setColor(Color.argb(255, 50, 50, 50));
 		Path p2 = new Path();
-		p2.moveTo(0.5f, (float) 0.6);
-		r = (float) (0.02);
-		p2.lineTo(0.5f-r, (float) 0.5);
-		p2.lineTo(0.5f+r, (float) 0.5);
-		p2.lineTo(0.5f, (float) 0.6);
+		p2.moveTo(0.5f, 0.6f);
+		r = 0.02f;
+		p2.lineTo(0.5f-r, 0.5f);
+		p2.lineTo(0.5f+r, 0.5f);
+		p2.lineTo(0.5f, 0.6f);
 		canvas.drawPath(p2, pincel);		
 
 		
@@ -236,13 +236,13 @@ public class CompasMagnetico extends View {
 		pincel.setColor(Color.BLACK);
 		final String titulo0 = "Azimuth = ";
 		final String azimut_s = String.format("%.1f", azimut_pantalla);
-		reescalarTexto(canvas, titulo0+azimut_s+grados, (float) 0.05, (float) 0.01, pincel);
+		reescalarTexto(canvas, titulo0+azimut_s+grados, 0.05f, 0.01f, pincel);
 		final String psi0 = "Roll = ";
 		final String roll_s = String.format("%.1f", roll);
-		reescalarTexto(canvas, psi0+roll_s+grados, (float) 0.050, (float) 0.06, pincel);
+		reescalarTexto(canvas, psi0+roll_s+grados, 0.050f, 0.06f, pincel);
 		final String phi0 = "Pitch = ";
 		final String pitch_s = String.format("%.1f", pitch);
-		reescalarTexto(canvas, phi0+pitch_s+grados, (float) 0.050, (float) 0.11, pincel);
+		reescalarTexto(canvas, phi0+pitch_s+grados, 0.050f, 0.11f, pincel);
 
 		// Caracteres
 		// caracteres que requieren cambio
@@ -250,11 +250,11 @@ public class CompasMagnetico extends View {
 		final char miu = sb.append((char)956).charAt(0);
 
 		final String b_x_s = String.format("%.1f", medida_x);
-		reescalarTexto(canvas, "Bx = " + b_x_s + "  "+miu+"T", (float) 0.7, (float) 0.01, pincel);
+		reescalarTexto(canvas, "Bx = " + b_x_s + "  "+miu+"T", 0.7f, 0.01f, pincel);
 		final String b_y_s = String.format("%.1f", medida_y);
-		reescalarTexto(canvas, "By = " + b_y_s + "  "+miu+"T", (float) 0.7, (float) 0.06, pincel);
+		reescalarTexto(canvas, "By = " + b_y_s + "  "+miu+"T", 0.7f, 0.06f, pincel);
 		final String b_z_s = String.format("%.1f", medida_z);
-		reescalarTexto(canvas, "Bz = " + b_z_s + "  "+miu+"T", (float) 0.7, (float) 0.11, pincel);
+		reescalarTexto(canvas, "Bz = " + b_z_s + "  "+miu+"T", 0.7f, 0.11f, pincel);
 	}
 	
 	

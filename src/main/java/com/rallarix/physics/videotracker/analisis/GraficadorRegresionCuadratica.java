@@ -57,9 +57,9 @@ public class GraficadorRegresionCuadratica  extends ImageView {
 	private int alto;
 	public float move_x;
 	public float move_y;
-	private float valor_maximo_x = (float)1.0;
-	private float valor_maximo_y = (float)0.8;
-	private float borde_y = (float)0.1;
+	private float valor_maximo_x = 1.0f;
+	private float valor_maximo_y = 0.8f;
+	private float borde_y = 0.1f;
 	private float factor;
 	private boolean resultados = false;
 	private Context context;
@@ -236,10 +236,10 @@ public class GraficadorRegresionCuadratica  extends ImageView {
 
 		pincel.setColor(Color.LTGRAY);
 
-		for (float i = 0; i < 1; i += (float)0.1) {
+		for (float i = 0; i < 1; i += 0.1f) {
 			canvas.drawLine(i, 0, i, 1, pincel);
 		}
-		for (float i = 0; i < 1; i += (float)0.1) {
+		for (float i = 0; i < 1; i += 0.1f) {
 			canvas.drawLine(0, i, 1, i,  pincel);
 		}
 
@@ -250,7 +250,7 @@ public class GraficadorRegresionCuadratica  extends ImageView {
 
 	private void dibujarCurva(Canvas canvas, Paint pincel) {
 
-		pincel.setStrokeWidth((float) 0.0035);
+		pincel.setStrokeWidth(0.0035f);
 
 		for (int j = 0; j < (contador - 1); j++) {
 			pincel.setColor(Color.rgb(220,220,220));
@@ -264,12 +264,12 @@ public class GraficadorRegresionCuadratica  extends ImageView {
 					pincel);
 		}
 
-		pincel.setStrokeWidth((float)0.005);
+		pincel.setStrokeWidth(0.005f);
 		for (int j = 0; j < (contador ); j++) {
 			float x_inicial = (float) x_escalado[j];
 			float y_inicial = (float) y_escalado[j];
-			float radio_x = (float)0.005/factor;
-			float radio_y = (float)0.005;
+			float radio_x = 0.005f/factor;
+			float radio_y = 0.005f;
 			pincel.setColor(Color.BLACK);
 			canvas.drawOval(new RectF(x_inicial - radio_x, borde_y+valor_maximo_y-y_inicial - radio_y, x_inicial + radio_x,
 					borde_y+valor_maximo_y-y_inicial + radio_y), pincel);
@@ -294,12 +294,12 @@ public class GraficadorRegresionCuadratica  extends ImageView {
 
 		// Zero is taken as no touch yet and centres the crosshair, so a touch exactly at the edge
 		// also centres it.
-		if(move_x==(float)0.0){ 
-			move_x = (float)0.5; 
+		if(move_x==0.0f){ 
+			move_x = 0.5f; 
 		}
 
-		if(move_y==(float)0.0){ 
-			move_y = (float)0.5;
+		if(move_y==0.0f){ 
+			move_y = 0.5f;
 		}
 
 		pincel.setColor(Color.BLUE);
@@ -315,17 +315,17 @@ public class GraficadorRegresionCuadratica  extends ImageView {
 		// Rounds to four decimals, so 1.23456 shows as 1.2346.
 		valor_x = Math.round(valor_x*10000)/10000.0;
 		valor_y = Math.round(valor_y*10000)/10000.0;
-		reescalarTexto(canvas,abcisa + " = " + valor_x  , (float)0.2, (float)0.95, pincel);
-		reescalarTexto(canvas,ordenada + " = " + valor_y  , (float)0.65, (float)0.95, pincel);
+		reescalarTexto(canvas,abcisa + " = " + valor_x  , 0.2f, 0.95f, pincel);
+		reescalarTexto(canvas,ordenada + " = " + valor_y  , 0.65f, 0.95f, pincel);
 
 	}
 
 	private void desplegarEtiquetas(Canvas canvas, Paint pincel) {
 
-		pincel.setTextSize((float)0.025);
-		reescalarTexto(canvas,ordenada , (float)(0.05), (float)0.05, pincel);
-		reescalarTexto(canvas,abcisa , (float)(0.9), (float)0.95, pincel);
-		reescalarTexto(canvas,ordenada + " vs " + abcisa + ": QUADRATIC REGRESSION", (float)(0.45), (float)0.05, pincel);
+		pincel.setTextSize(0.025f);
+		reescalarTexto(canvas,ordenada , 0.05f, 0.05f, pincel);
+		reescalarTexto(canvas,abcisa , 0.9f, 0.95f, pincel);
+		reescalarTexto(canvas,ordenada + " vs " + abcisa + ": QUADRATIC REGRESSION", 0.45f, 0.05f, pincel);
 
 		pincel.setColor(Color.BLACK);
 
@@ -354,7 +354,7 @@ public class GraficadorRegresionCuadratica  extends ImageView {
 	 */
 	public void reescalarTexto(Canvas canvas, String text, float x, float y, Paint paint) {
 		float textSizeOriginal = paint.getTextSize();
-		float escala = (float)0.001;
+		float escala = 0.001f;
 
 		canvas.save();
 		canvas.scale(escala, escala);
@@ -379,21 +379,21 @@ public class GraficadorRegresionCuadratica  extends ImageView {
 		String delta_c = "Incer. c = " +  AlmacenDatosRAM.delta_c;
 
 		pincel.setColor(Color.RED);
-		pincel.setTextSize((float)0.025);
+		pincel.setTextSize(0.025f);
 		float inicio_y = 0.1f;
 		float delta_y = 0.05f; //espacio Y
 
-		reescalarTexto(canvas,ecuacion , (float)(0.05), inicio_y, pincel);
-		reescalarTexto(canvas,a , (float)(0.05), inicio_y + delta_y, pincel);
-		reescalarTexto(canvas,b , (float)(0.05), inicio_y+2*delta_y, pincel);
-		reescalarTexto(canvas,c, (float)(0.05), inicio_y+3*delta_y, pincel);
-		reescalarTexto(canvas,correlacion, (float)(0.05), inicio_y+4*delta_y, pincel);
-		reescalarTexto(canvas,delta_a, (float)(0.05), inicio_y+5*delta_y, pincel);
-		reescalarTexto(canvas,delta_b, (float)(0.05), inicio_y+6*delta_y, pincel);
-		reescalarTexto(canvas,delta_c, (float)(0.05), inicio_y+7*delta_y, pincel);
+		reescalarTexto(canvas,ecuacion , 0.05f, inicio_y, pincel);
+		reescalarTexto(canvas,a , 0.05f, inicio_y + delta_y, pincel);
+		reescalarTexto(canvas,b , 0.05f, inicio_y+2*delta_y, pincel);
+		reescalarTexto(canvas,c, 0.05f, inicio_y+3*delta_y, pincel);
+		reescalarTexto(canvas,correlacion, 0.05f, inicio_y+4*delta_y, pincel);
+		reescalarTexto(canvas,delta_a, 0.05f, inicio_y+5*delta_y, pincel);
+		reescalarTexto(canvas,delta_b, 0.05f, inicio_y+6*delta_y, pincel);
+		reescalarTexto(canvas,delta_c, 0.05f, inicio_y+7*delta_y, pincel);
 
 		pincel.setColor(Color.BLACK);
-		reescalarTexto(canvas,"Fecha: " + fecha , (float)(0.05), inicio_y+8*delta_y, pincel);
+		reescalarTexto(canvas,"Fecha: " + fecha , 0.05f, inicio_y+8*delta_y, pincel);
 	}
 
 

@@ -44,8 +44,8 @@ public class GraficadorRegresionLineal extends ImageView
 	 * of the height.
 	 */
 	private float valor_maximo_x = 1;
-	private float valor_maximo_y = (float)0.8;
-	private float borde_y = (float) 0.1;
+	private float valor_maximo_y = 0.8f;
+	private float borde_y = 0.1f;
 	private String fecha = " ";
 	
 	private boolean rasultados = false;
@@ -239,13 +239,13 @@ public class GraficadorRegresionLineal extends ImageView
     	//Pone una cuadricula al fondo 
         pincel.setColor(Color.LTGRAY);
         // A grid line every 0.1 units, starting at 0.
-        for( float i = 0; i < 1 ; i = i + (float)0.1 )
+        for( float i = 0; i < 1 ; i = i + 0.1f )
         {
         	float finicial = i;
         	float ffinal = i;
         	canvas.drawLine( finicial, 0, ffinal , 1 , pincel );
         }
-        for( float i = 0; i < 1 ; i = i + (float)0.1 )
+        for( float i = 0; i < 1 ; i = i + 0.1f )
         {
         	float finicial = i;
         	float ffinal = i;
@@ -308,9 +308,9 @@ public class GraficadorRegresionLineal extends ImageView
         // Zero means the cross has not been moved yet, so it starts at the centre; a touch exactly
         // on the top or left edge is also sent back there.
         if(move_x == 0)
-        	{move_x = (float)0.5;}
+        	{move_x = 0.5f;}
         if( move_y == 0)
-        	{move_y = (float)0.5;}
+        	{move_y = 0.5f;}
         	
         pincel.setColor(Color.BLUE);
         // alto and ancho are pixel counts used as unit lengths here, far past 1, so the lines
@@ -334,7 +334,7 @@ public class GraficadorRegresionLineal extends ImageView
     
     private void desplegarEtiquetas( Canvas canvas, Paint pincel ) 
     {
-    	float f = (float)0.025;			//<---Modificar tamaño de letras 
+    	float f = 0.025f;			//<---Modificar tamaño de letras 
     	pincel.setTextSize(f);
     	
     	//Ponerle nombre a los eje x e y
@@ -379,7 +379,7 @@ public class GraficadorRegresionLineal extends ImageView
         String varia6 = "Incer. b = " + AlmacenDatosRAM.delta_b;
         
         pincel.setColor(Color.RED);						//Que todo salga con el mismo color
-    	float f = (float)0.025;							//<---Modificar tamaño de letras (es el mismo del método anterior)
+    	float f = 0.025f;							//<---Modificar tamaño de letras (es el mismo del método anterior)
     	pincel.setTextSize(f);	
     	
     	// Rows sit 0.05 apart from 0.1, so the six results take 0.1 to 0.35 and the date lands at

@@ -41,8 +41,8 @@ public class GraficadorXY extends ImageView
 	private String ordenada = "y";		//nombre del eje vertical de graficación
 	private double lapso = 5;
 	private float valor_maximo_x = 1;
-	private float valor_maximo_y = (float)0.8;
-	private float borde_y = (float) 0.1;
+	private float valor_maximo_y = 0.8f;
+	private float borde_y = 0.1f;
 	
 	//datos para el reescalado de la grafica en x
 	private double maxx;
@@ -200,13 +200,13 @@ public class GraficadorXY extends ImageView
     {
     	//Pone una cuadricula al fondo 
         pincel.setColor(Color.LTGRAY);
-        for( float i = 0; i < 1 ; i = i + (float)0.1 )
+        for( float i = 0; i < 1 ; i = i + 0.1f )
         {
         	float finicial = i;
         	float ffinal = i;
         	canvas.drawLine( finicial, 0, ffinal , 1 , pincel );
         }
-        for( float i = 0; i < 1 ; i = i + (float)0.1 )
+        for( float i = 0; i < 1 ; i = i + 0.1f )
         {
         	float finicial = i;
         	float ffinal = i;
@@ -255,9 +255,9 @@ public class GraficadorXY extends ImageView
     {
         // Zero counts as untouched, so the cross starts in the middle.
         if(move_x == 0)
-        	{move_x = (float)0.5;}
+        	{move_x = 0.5f;}
         if( move_y == 0)
-        	{move_y = (float)0.5;}
+        	{move_y = 0.5f;}
         	
         pincel.setColor(Color.BLUE);
         canvas.drawLine(move_x, 0, move_x, 0 + alto, pincel);
@@ -281,7 +281,7 @@ public class GraficadorXY extends ImageView
     
     private void desplegarEtiquetas( Canvas canvas, Paint pincel ) 
     {
-    	float f = (float)0.025;			//<---Modificar tamaño de letras 
+    	float f = 0.025f;			//<---Modificar tamaño de letras 
     	pincel.setTextSize(f);
     	
     	//Ponerle nombre a los eje x e y
