@@ -130,7 +130,7 @@ public class CompasMagnetico extends View {
 		// String.format uses the default locale, so the decimal separator may be a comma.
 		final String tSize = String.format("%.2f", medida);
 		StringBuffer sb = new StringBuffer();
-		sb.append((char)956);
+		sb.append('\u03bc');
 		// Font ascent is negative, so subtracting half of it moves the baseline further down from
 		// 0.95.
 		reescalarTexto(mCanvas, tSize+" " +sb+"T", 0.5f, 0.95f-fm.ascent/2, pincel);
@@ -231,7 +231,7 @@ public class CompasMagnetico extends View {
 		pincel.setAntiAlias(true);
 		pincel.setLinearText(true);
 		pincel.setTextSize(0.04f);
-		final char grados = (char)176;
+		final char grados = '\u00b0';
 		
 		pincel.setColor(Color.BLACK);
 		final String titulo0 = "Azimuth = ";
@@ -247,7 +247,7 @@ public class CompasMagnetico extends View {
 		// Caracteres
 		// caracteres que requieren cambio
 		final StringBuffer sb = new StringBuffer();
-		final char miu = sb.append((char)956).charAt(0);
+		final char miu = sb.append('\u03bc').charAt(0);
 
 		final String b_x_s = String.format("%.1f", medida_x);
 		reescalarTexto(canvas, "Bx = " + b_x_s + "  "+miu+"T", 0.7f, 0.01f, pincel);

@@ -225,7 +225,7 @@ public class Transportador extends View {
 	// Truncates to two decimals, so 9.8166 becomes 9.81.
 	float g = (float) ( Math.floor(valor_g * 100)/100.00);
 
-	canvas.drawText("g = " + g + " m/s"+ (char)0x00b2, -1.2f*radioMedidor, 0.4f*radioMedidor, pincel);
+	canvas.drawText("g = " + g + " m/s"+ '\u00b2', -1.2f*radioMedidor, 0.4f*radioMedidor, pincel);
 
 
 

@@ -3,6 +3,7 @@ package com.rallarix.physics.luxometro.utilidades;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -89,8 +90,7 @@ public class DialogoSalir
         popup_salir.setContentView(linear_layout_principal);
         popup_salir.setFocusable(true);
 
-        // Gravity 17 equals Gravity.CENTER, which centers the popup in the window.
-        popup_salir.showAtLocation(linear_layout_principal, 17, 0, 0);
+        popup_salir.showAtLocation(linear_layout_principal, Gravity.CENTER, 0, 0);
     }
 
     private void eventosPopMenu()

@@ -23,7 +23,7 @@ public class CapturadorSonido {
     public CapturadorSonido(Context context, double targetFrequency) {
         this.context = context;
         this.targetFrequency = targetFrequency;
-        buffer = new double[1024];
+        buffer = new double[n];
         start();
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -230,7 +231,7 @@ public class Videograma extends VideoView
 
 		Bitmap DEFAULT_BITMAP_RESIZED = Bitmap.createScaledBitmap(bitmap,
 				ImWidth, ImHeight, false);
-		DEFAULT_BITMAP_RESIZED.setDensity(120);
+		DEFAULT_BITMAP_RESIZED.setDensity(DisplayMetrics.DENSITY_LOW);
 		return DEFAULT_BITMAP_RESIZED;
 
 	}

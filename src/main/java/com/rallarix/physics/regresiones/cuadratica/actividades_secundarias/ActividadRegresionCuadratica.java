@@ -348,9 +348,8 @@ public class ActividadRegresionCuadratica extends Activity {
             return;
         counter++;
         incrementarFila();
-        // 130 is the value of View.FOCUS_DOWN, so the scroll moves a page toward the bottom, where
-        // the new row was added.
-        scroll.pageScroll(130);
+        // The scroll moves a page toward the bottom, where the new row was added.
+        scroll.pageScroll(View.FOCUS_DOWN);
 
     }
 
@@ -364,7 +363,7 @@ public class ActividadRegresionCuadratica extends Activity {
                 // the row click handler.
                 table_layout_primera_fila.removeViewAt(n_fila_remover);
                 counter--;
-                scroll.pageScroll(130);
+                scroll.pageScroll(View.FOCUS_DOWN);
                 AlmacenDatosCuadraticaRAM.eliminar_fila = false;
                 button_remover.setEnabled(false);
             }

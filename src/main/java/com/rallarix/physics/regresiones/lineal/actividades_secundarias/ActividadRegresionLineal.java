@@ -74,7 +74,7 @@ public class ActividadRegresionLineal extends Activity {
 
 		linear_layout_principal.setGravity(Gravity.CENTER_HORIZONTAL);
 		// setGravity replaces the whole value, so only this last call takes effect.
-		linear_layout_principal.setGravity(119);
+		linear_layout_principal.setGravity(Gravity.FILL);
 		linear_layout_principal.setBackgroundColor(Color.CYAN);
 		// Weights 9 and 1 out of 10 split the spare height 9:1 between the table area and the
 		// button bar.
