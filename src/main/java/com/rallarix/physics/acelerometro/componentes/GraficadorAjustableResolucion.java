@@ -67,7 +67,6 @@ public class GraficadorAjustableResolucion extends ImageView {
 
     //recibir Y y los tiempos
     public synchronized void Datos(int modo, double t, double data_x, double data_y, double data_z, double res, int i) {
-        lapso = lapso;
         // i must be in 0..999, the fixed size of every buffer, or the writes throw.
         ax[i] = data_x;	ay[i] = data_y;	az[i] = data_z; resultante[i] = res;
         this.contador = i;

@@ -118,7 +118,6 @@ public class EspectrogramaEscalado extends View {
 
         // Resetting una_vez forces dibujarEspectro() to rebuild color_linea on the next frame.
         una_vez = 0;
-        una_vez = 0;
         borrarDatos();
         setValoresXY();
     }

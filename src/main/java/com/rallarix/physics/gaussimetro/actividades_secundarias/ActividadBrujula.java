@@ -250,10 +250,6 @@ public class ActividadBrujula extends Activity implements Runnable, SensorEventL
             medida_y = temp_y/media.length;
             medida_z = temp_z/media.length;
 
-            medida = medida;
-            medida_x = medida_x;
-            medida_y = medida_y;
-            medida_z = medida_z;
             // Set to -1 so the increment below brings n back to 0.
             n =-1;
         }
