@@ -374,7 +374,7 @@ public class ActividadPrincipalColorimetro extends Activity implements Runnable,
 
             // Each call allocates a new Bitmap. The result is null while the surface is not yet
             // available.
-            com.rallarix.physics.colorimetro.datos.AlmacenDatosRAM.imagen = mTextureView.getBitmap();
+            AlmacenDatosRAM.imagen = mTextureView.getBitmap();
         }
     };
 

@@ -513,7 +513,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
                 Thread.sleep(periodo_muestreo);
                 cargarDatos();// envia la muestra actual al graficador
 
-            } catch (java.lang.InterruptedException e) {
+            } catch (InterruptedException e) {
             }
         }
         // The UI update is posted before detener unregisters the listener. Posting is

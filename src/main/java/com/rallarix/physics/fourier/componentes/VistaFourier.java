@@ -31,7 +31,7 @@ public class VistaFourier extends View {
     // CONTRUCTOR E INTERACTIVIDAD
     public VistaFourier(Context context) {
         super(context);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         eventos();

@@ -16,7 +16,7 @@ public class VistaSenal extends View {
 
     public VistaSenal(Context context) {
         super(context);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 

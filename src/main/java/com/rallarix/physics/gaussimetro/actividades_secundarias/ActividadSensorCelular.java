@@ -44,7 +44,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	 * periodo_muestreo, alto and the other shared values come from the gaussimetro store. They are
 	 * read once, when the activity is constructed.
 	 */
-	private int medida, sensor, periodo_muestreo = AlmacenDatosRAM.periodo_muestreo, maximo_valor=100, alto = com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.alto;
+	private int medida, sensor, periodo_muestreo = AlmacenDatosRAM.periodo_muestreo, maximo_valor=100, alto = AlmacenDatosRAM.alto;
 	private float tiempo;
 	private Graficador graficador;
 	protected GaugeSimple gauge;
@@ -80,8 +80,8 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
             TextView tv = new TextView(getApplicationContext());
             tv.setLineSpacing(8, 1);
             tv.setText(spanned);
-            tv.setTextSize(com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.dimension_letras * 1.5f);
-            int borde = 4 * com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.dimension_letras;
+            tv.setTextSize(AlmacenDatosRAM.dimension_letras * 1.5f);
+            int borde = 4 * AlmacenDatosRAM.dimension_letras;
             tv.setPadding(borde, borde, borde, borde);
             scroller.addView(tv);
 
@@ -218,7 +218,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 		Sensor sensor1 = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 		// No todos los dispositivos tienen magnetómetro
 		if (sensor1 != null)
-			com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.maximo_valor = maximo_valor= (int) sensor1.getMaximumRange();
+			AlmacenDatosRAM.maximo_valor = maximo_valor= (int) sensor1.getMaximumRange();
 	}
 
 	@Override
@@ -239,18 +239,18 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	}
 
 	private void actualizarGrafica() {
-		com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.valor_campo = medida;
+		AlmacenDatosRAM.valor_campo = medida;
 		// Tiempo en segundos redondeado a dos decimales
 		float t_r = Math.round((tiempo*0.001)*100.00)/100.00f;
 		// tiempo accumulates in milliseconds, so 1234 ms is stored as x = 1.23 s. The list lives
 		// in the shared store, and every point added here persists until resetearDatosGrafica.
-		com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.datos.add(new Entry(t_r,medida));
-		graficador.setDatos(com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.datos);
+		AlmacenDatosRAM.datos.add(new Entry(t_r,medida));
+		graficador.setDatos(AlmacenDatosRAM.datos);
 	}
 
 	private void actualizartTacometro() {
 		cambioEscala();
-		gauge.setRango(com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.minimo, com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.maximo);
+		gauge.setRango(AlmacenDatosRAM.minimo, AlmacenDatosRAM.maximo);
 		gauge.setMedida(medida);
 	}
 
@@ -283,7 +283,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	}
 
 	private void resetearDatosGrafica() {
-		com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.datos.clear();
+		AlmacenDatosRAM.datos.clear();
 		graficador.reset();
 	}
 
@@ -320,23 +320,23 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 	 */
 	private void cambioEscala() {
 		if (medida < 100 && medida<maximo_valor) {
-			com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.maximo = 100;
-			com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.minimo = 0;
+			AlmacenDatosRAM.maximo = 100;
+			AlmacenDatosRAM.minimo = 0;
 		}
 		if (medida >= 100 & medida < 500 & medida < maximo_valor)
-			com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.maximo = 500;
+			AlmacenDatosRAM.maximo = 500;
 		if (medida >= 500 & medida < 1000 & medida < maximo_valor)
-			com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.maximo = 1_000;
+			AlmacenDatosRAM.maximo = 1_000;
 		if (medida >= 1_000 & medida < 10_000 & medida < maximo_valor)
-			com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.maximo = 10_000;
+			AlmacenDatosRAM.maximo = 10_000;
 		if (medida >= 10_000 & medida < 20_000 & medida < maximo_valor)
-			com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.maximo = 20_000;
+			AlmacenDatosRAM.maximo = 20_000;
 		if (medida >= 20_000 & medida < 50_000 & medida < maximo_valor)
-			com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.maximo = 50_000;
+			AlmacenDatosRAM.maximo = 50_000;
 		if (medida >= 50_000 & medida < 100_000 & medida < maximo_valor)
-			com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.maximo = 100_000;
+			AlmacenDatosRAM.maximo = 100_000;
 		if (medida == maximo_valor || medida > maximo_valor)
-			com.rallarix.physics.gaussimetro.datos.AlmacenDatosRAM.maximo = maximo_valor;
+			AlmacenDatosRAM.maximo = maximo_valor;
 	}
 
     private String advertencia(){

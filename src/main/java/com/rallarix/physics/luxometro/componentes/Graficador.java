@@ -117,8 +117,8 @@ public class Graficador extends LineChart  {
      */
     private void setFecha()
     {
-        java.text.SimpleDateFormat formatoDeFecha = new java.text.SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        java.util.Date date = new java.util.Date();
+        SimpleDateFormat formatoDeFecha = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        Date date = new Date();
         fecha = formatoDeFecha.format(date);
     }
 

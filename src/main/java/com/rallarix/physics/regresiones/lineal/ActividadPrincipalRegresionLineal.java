@@ -43,7 +43,7 @@ public class ActividadPrincipalRegresionLineal extends TabActivity implements Ta
         tabHost.setOnTabChangedListener(this);
     }
 
-    private android.widget.TabHost crearGUI() {
+    private TabHost crearGUI() {
         textTab1 = new Button(this);
         textTab1.getBackground().setColorFilter(COLOR_TAB, PorterDuff.Mode.MULTIPLY);
 
