@@ -247,7 +247,7 @@ public class ActividadLanzadoraRallaRix extends Activity {
          public void onClick(View v) {
 
                //Acción que realizará el botón al momento de ser pulsado
-	       			lanzarInfromacion();
+	       			lanzarInformacion();
 	            } 
         })		;
     	
@@ -266,7 +266,7 @@ public class ActividadLanzadoraRallaRix extends Activity {
 		startActivity(intent);
 		}
     
-    public void lanzarInfromacion () {
+    public void lanzarInformacion () {
 		String url = "http://apps.example/docs/software.html";
 		    // If no app can handle the http link, startActivity throws ActivityNotFoundException.
 		    Intent i = new Intent(Intent.ACTION_VIEW);

@@ -415,7 +415,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
         sensorManager.unregisterListener(this);//deja de medir el sensor
     }
 
-    protected void hacerTRabajoDuro() {
+    protected void hacerTrabajoDuro() {
         myHandler.post(updateRunnable);
 
     }
@@ -519,7 +519,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
         // The UI update is posted before detener unregisters the listener. Posting is
         // asynchronous, so the offsets may be computed after the sensor has stopped, from the last
         // stored reading.
-        hacerTRabajoDuro();
+        hacerTrabajoDuro();
         detener();
     }
     /** FIN DEL HILO**/

@@ -59,7 +59,7 @@ public class ActividadAnalizar extends Activity {
         // creacionElementosGUI must run first: crearGUI adds the views it builds, and eventos then
         // attaches listeners to those same buttons.
         setContentView(crearGUI());
-        inicicializarTareas();
+        inicializarTareas();
 
 
     }
@@ -167,7 +167,7 @@ public class ActividadAnalizar extends Activity {
     }
 
 
-    protected void inicicializarTareas(){
+    protected void inicializarTareas(){
 
         eventos();
         // archivo is read only inside the click listener, so creating it after eventos still comes

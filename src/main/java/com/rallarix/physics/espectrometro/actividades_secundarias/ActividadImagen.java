@@ -48,7 +48,7 @@ public class ActividadImagen extends Activity {
 
         creacionElementosGUI();
         setContentView(crearGUI());
-        inicicializarTareas();
+        inicializarTareas();
 
     }
 
@@ -142,7 +142,7 @@ public class ActividadImagen extends Activity {
     }
 
 
-    protected void inicicializarTareas(){
+    protected void inicializarTareas(){
 
         eventos();
     }

@@ -291,7 +291,7 @@ public class EspectrogramaEscalado extends View {
             dibujarEspectro(canvas, paint);
         }
 
-        lineaDeterminarLonngitudOnda(canvas, paint);
+        lineaDeterminarLongitudOnda(canvas, paint);
         canvas.restore();   // restaurar estado para que la escala se haga efectiva
         // Calling invalidate() inside onDraw() schedules another frame, so the view redraws
         // continuously. This is what makes the red cursor follow move_x from the touch listener,
@@ -587,7 +587,7 @@ public class EspectrogramaEscalado extends View {
 
 
     /////////////////////////////////7
-    private void  lineaDeterminarLonngitudOnda(Canvas canvas, Paint paint){
+    private void  lineaDeterminarLongitudOnda(Canvas canvas, Paint paint){
 
 
 

@@ -43,6 +43,6 @@ public class AlmacenDatosRAM {
     /**
      * The row written by setEspectro, from its first index to one past its last.
      */
-    public static int esquina_izquierda_muesta = 0, contador_izquierdo = 0, contador_derecho = 0;
+    public static int esquina_izquierda_muestra = 0, contador_izquierdo = 0, contador_derecho = 0;
 
 }

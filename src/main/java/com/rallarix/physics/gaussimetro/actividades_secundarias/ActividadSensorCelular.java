@@ -230,7 +230,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 
 		// Truncated to whole μT, e.g. (30.5, 40.2, 0) gives 50.
 		medida = (int) Math.sqrt (x*x + y*y + z*z);
-		actualizartTacometro();
+		actualizarTacometro();
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 		graficador.setDatos(AlmacenDatosRAM.datos);
 	}
 
-	private void actualizartTacometro() {
+	private void actualizarTacometro() {
 		cambioEscala();
 		gauge.setRango(AlmacenDatosRAM.minimo, AlmacenDatosRAM.maximo);
 		gauge.setMedida(medida);

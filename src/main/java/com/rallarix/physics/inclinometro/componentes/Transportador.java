@@ -131,14 +131,14 @@ public class Transportador extends View {
             String numero_mostrar = "" + numero_destino;
 
             float tamanoTexto = pincel.measureText(numero_mostrar);
-            float desviaciontPosicion = (float)(-0.5*tamanoTexto);
+            float desviacionPosicion = (float)(-0.5*tamanoTexto);
             float posicionY = (float)(radioMedidor*0.25 + largoMarca*1.2);
 
             pincel.setStyle(Paint.Style.FILL);
             canvas.rotate(rotacion, cx, cy);
            
             pincel.setTextSize(radioMedidor*0.03f);
-            canvas.drawText(numero_mostrar, desviaciontPosicion + cx, posicionY, pincel);
+            canvas.drawText(numero_mostrar, desviacionPosicion + cx, posicionY, pincel);
             canvas.rotate(-rotacion, cx, cy);
    
             

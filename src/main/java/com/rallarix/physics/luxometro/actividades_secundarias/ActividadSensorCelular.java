@@ -188,7 +188,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
     	
     	// The gauge updates on every sensor event, but the chart only updates on the sampling
     	// thread.
-    	actualizartTacometro();
+    	actualizarTacometro();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
     
    
     // renderizado del Gauge
-	private void actualizartTacometro(){
+	private void actualizarTacometro(){
 		// The scale is adjusted first so the gauge gets a range that fits this reading.
 		cambioEscala(); 
 	    gauge.setRango(AlmacenDatosRAM.minimo, AlmacenDatosRAM.maximo);

@@ -25,7 +25,7 @@ public class GaugeSimple extends View {
     private int angTercerTercio = 40;
     private int colorLineas = Color.BLACK;
     private int colorNumeros = Color.BLACK;
-    private int colorNumerosDesplieggue = Color.BLACK;
+    private int colorNumerosDespliegue = Color.BLACK;
     private int numeroDivisiones = 25;
     private int separacionDivisionesGrandes = 5;
 
@@ -83,8 +83,8 @@ public class GaugeSimple extends View {
         this.colorNumeros = colorNumeros;
     }
 
-    public void setColorNumeroDespliegue(int colorNumerosDesplieggue) {
-        this.colorNumerosDesplieggue = colorNumerosDesplieggue;
+    public void setColorNumeroDespliegue(int colorNumerosDespliegue) {
+        this.colorNumerosDespliegue = colorNumerosDespliegue;
     }
 
     public void setColorFranjaDinámica(int colorFranjaDinamica) {
@@ -246,7 +246,7 @@ public class GaugeSimple extends View {
         pincel.setTextSize(largo * 0.1f);
         anchoTexto = pincel.measureText("" + medida);
 
-        pincel.setColor(colorNumerosDesplieggue);
+        pincel.setColor(colorNumerosDespliegue);
         canvas.drawText("" + medida, -anchoTexto * 0.5f, largo * 0.2f, pincel);
 
         String Nombreempresa = "Acmetrix";

@@ -48,7 +48,7 @@ public class GraficadorRegresionLineal extends ImageView
 	private float borde_y = 0.1f;
 	private String fecha = " ";
 	
-	private boolean rasultados = false;
+	private boolean resultados = false;
 	
 	//datos para el reescalado de la grafica en x
 	private double maxx;
@@ -201,7 +201,7 @@ public class GraficadorRegresionLineal extends ImageView
    
    //********************************************************************
    public void setFecha(String fecha) {this.fecha = fecha;}
-   public void setResultados(boolean resultados) {this.rasultados = resultados;}
+   public void setResultados(boolean resultados) {this.resultados = resultados;}
 
    //<------Dibujar la grafica (es llamado por el mismo mas no por el programador), se pide con el método invalidate()>----
     @Override
@@ -226,7 +226,7 @@ public class GraficadorRegresionLineal extends ImageView
         desplegarEtiquetas( canvas, pincel );
         dibujarCurva( canvas, pincel );
         desplegarCruzLectora( canvas, pincel );   
-        if (rasultados) {desplegarResultados(canvas, pincel);}
+        if (resultados) {desplegarResultados(canvas, pincel);}
         
         canvas.restore();
         // Asks for the next frame at once, so the view redraws continuously; that is how

@@ -478,7 +478,7 @@ public class ActividadRegresionCuadratica extends Activity {
                 // enable REMOVE through updateRunnable.
                 AlmacenDatosCuadraticaRAM.eliminar_fila =false;
                 desplegarDialogoEliminar();
-                hacerTRabajoDuro();
+                hacerTrabajoDuro();
             }
         });
 
@@ -503,7 +503,7 @@ public class ActividadRegresionCuadratica extends Activity {
 
 
     // Empieza a revisar periodicamente si se confirmo la eliminacion de la fila
-    protected void hacerTRabajoDuro() {
+    protected void hacerTrabajoDuro() {
 
         // Mandamos una peticion a nuestro hilo para que ejecute una tarea; una que ya estaba
         // programada se quita antes, para que no se acumulen.

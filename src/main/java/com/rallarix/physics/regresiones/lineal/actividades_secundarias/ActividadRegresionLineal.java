@@ -443,7 +443,7 @@ public class ActividadRegresionLineal extends Activity {
 
 				// Starts polling so that REMOVE becomes usable once the dialog confirms the
 				// deletion.
-				hacerTRabajoDuro();
+				hacerTrabajoDuro();
 
 			}
 		});
@@ -473,7 +473,7 @@ public class ActividadRegresionLineal extends Activity {
 		}
 	};
 
-	protected void hacerTRabajoDuro() {
+	protected void hacerTrabajoDuro() {
 		// One already waiting is removed first, so they do not pile up.
 		myHandler.removeCallbacks(updateRunnable);
 		myHandler.post(updateRunnable);
