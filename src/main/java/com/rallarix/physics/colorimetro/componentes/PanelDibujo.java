@@ -261,20 +261,13 @@ public class PanelDibujo extends View
         Color.RGBToHSV(rojo,verde,azul,hsv_original);
         float[] hsv_complem=new float[3];
         Color.RGBToHSV(255-rojo,255-verde,255-azul,hsv_complem);
-        float a,b,c,d,e,f;
-        a=hsv_original[0];
-        b=hsv_original[1];
-        c=hsv_original[2];
-        d=hsv_complem[0];
-        e=hsv_complem[1];
-        f=hsv_complem[2];
         // Truncates to one decimal rather than rounding, e.g. 0.99 becomes 0.9.
-        hue_original=(float)(Math.floor(a*10)/10);
-        sat_original=(float)(Math.floor(b*10)/10);
-        val_original=(float)(Math.floor(c*10)/10);
-        hue_complem=(float)(Math.floor(d*10)/10);
-        sat_complem=(float)(Math.floor(e*10)/10);
-        val_complem=(float)(Math.floor(f*10)/10);
+        hue_original=(float)(Math.floor(hsv_original[0]*10)/10);
+        sat_original=(float)(Math.floor(hsv_original[1]*10)/10);
+        val_original=(float)(Math.floor(hsv_original[2]*10)/10);
+        hue_complem=(float)(Math.floor(hsv_complem[0]*10)/10);
+        sat_complem=(float)(Math.floor(hsv_complem[1]*10)/10);
+        val_complem=(float)(Math.floor(hsv_complem[2]*10)/10);
 
     }
 
