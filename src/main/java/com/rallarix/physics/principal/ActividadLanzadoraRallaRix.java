@@ -61,8 +61,8 @@ public class ActividadLanzadoraRallaRix extends Activity {
     eventos();
     
     // FILL_PARENT is the older name of MATCH_PARENT, so the layout fills the window.
-    ViewGroup.LayoutParams linear_layou_principal = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-    setContentView(crearGUI(),linear_layou_principal);
+    ViewGroup.LayoutParams parametro_layout_principal = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+    setContentView(crearGUI(),parametro_layout_principal);
     
     
  	//Con esto se evita que la pantalla se apague mientras se muestra

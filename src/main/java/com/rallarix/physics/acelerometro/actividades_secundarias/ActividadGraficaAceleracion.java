@@ -45,7 +45,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
     private double medida_x, medida_y, medida_z, medida, medida_r;
     private int periodo_muestreo = 50;
     private Thread hilo;
-    private boolean pare1;
+    private boolean pare;
     private final Handler myHandler = new Handler();
     private LinearLayout linear_layout_principal;
     private LinearLayout linear_layout_izquierdo;
@@ -387,7 +387,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
      */
     public void empezar() {
         graficador.borrarDatos();
-        pare1 = false;
+        pare = false;
         contador = -1;
         this.t = 0;
         arrancar(this);//lectura del sensor y dibujo con el hilo
@@ -398,7 +398,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
         // Smoothing is turned off while samples arrive live and turned back on in detener.
         graficador.SUAVIZAR = false;
         hilo = new Thread(this);
-        pare1 = false;
+        pare = false;
         captarSensor(context);//capta el sensor con el handler
         hilo.start();
 
@@ -410,7 +410,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
      */
     public void detener() {
         graficador.SUAVIZAR = true;
-        pare1 = true;
+        pare = true;
         hilo = null;
         sensorManager.unregisterListener(this);//deja de medir el sensor
     }
@@ -504,10 +504,10 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
 
             }
         }
-        // The loop stops when detener sets pare1 or when t reaches intervalo seconds. With
+        // The loop stops when detener sets pare or when t reaches intervalo seconds. With
         // intervalo = 5 and periodo_muestreo = 50 ms, that is 100 samples. Calibration uses the
         // same loop, so it lasts as long as a measurement.
-        while (!pare1 && t < intervalo * 1000) {
+        while (!pare && t < intervalo * 1000) {
 
             try {
                 Thread.sleep(periodo_muestreo);

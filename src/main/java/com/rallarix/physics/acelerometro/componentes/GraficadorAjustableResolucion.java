@@ -66,28 +66,28 @@ public class GraficadorAjustableResolucion extends ImageView {
     }
 
     //recibir Y y los tiempos
-    public synchronized void Datos(int modo, double t, double data_x, double data_y, double data_z, double res, int i) {
+    public synchronized void Datos(int tipo, double t, double data_x, double data_y, double data_z, double res, int i) {
         // i must be in 0..999, the fixed size of every buffer, or the writes throw.
         ax[i] = data_x;	ay[i] = data_y;	az[i] = data_z; resultante[i] = res;
         this.contador = i;
         tiempos[i] = t;
 
         // serie_y becomes a reference to the chosen array, not a copy, so later samples show
-        // through it. A modo outside 1..4 keeps the previous series.
-        if (modo == 1) serie_y = ax;
-        if (modo == 2) serie_y = ay;
-        if (modo == 3) serie_y = az;
-        if (modo == 4) serie_y = resultante;
+        // through it. A tipo outside 1..4 keeps the previous series.
+        if (tipo == 1) serie_y = ax;
+        if (tipo == 2) serie_y = ay;
+        if (tipo == 3) serie_y = az;
+        if (tipo == 4) serie_y = resultante;
 
         SerieX(); 	//Actualizar escalas X, t
         SerieY();	//Actualizar escalas Y
     }
 
-    public void actualizar(int modo) {
-        if (modo == 1) serie_y = ax;
-        if (modo == 2) serie_y = ay;
-        if (modo == 3) serie_y = az;
-        if (modo == 4) serie_y = resultante;
+    public void actualizar(int tipo) {
+        if (tipo == 1) serie_y = ax;
+        if (tipo == 2) serie_y = ay;
+        if (tipo == 3) serie_y = az;
+        if (tipo == 4) serie_y = resultante;
         SerieX(); 	//Actualizar escalas X, t
         SerieY();	//Actualizar escalas Y
     }

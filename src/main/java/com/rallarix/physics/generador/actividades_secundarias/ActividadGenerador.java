@@ -86,11 +86,11 @@ public class ActividadGenerador extends Activity {
     	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         //Crea los parametros de tamano del layout principal.
-        ViewGroup.LayoutParams linear_layou_principal =
+        ViewGroup.LayoutParams parametro_layout_principal =
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);  
 
     	//Crea el layout que alberga todos los componentes de la interface.
-    	setContentView(crearGUI(),linear_layou_principal);
+    	setContentView(crearGUI(),parametro_layout_principal);
 
 		//Mantiene la pantalla encendida durante la ejecucion de la actividad.
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);

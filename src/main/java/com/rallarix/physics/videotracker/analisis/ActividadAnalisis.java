@@ -76,9 +76,9 @@ public class ActividadAnalisis extends Activity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         
         creacionElementosGui();
-        ViewGroup.LayoutParams linear_layou_principal = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 
+        ViewGroup.LayoutParams parametro_layout_principal = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 
                 ViewGroup.LayoutParams.FILL_PARENT);
-        setContentView(crearGUI(),linear_layou_principal);
+        setContentView(crearGUI(),parametro_layout_principal);
 
 
         PowerManager pm = (PowerManager) getSystemService(

@@ -323,7 +323,7 @@ public class ActividadRegresionLineal extends Activity {
 		}
 	}
 
-	private void organizarNomenclatura(TableLayout prueba) {
+	private void organizarNomenclatura(TableLayout table_layout) {
 		// Expects exactly counter+1 children. The header at index 0 keeps its text, and rows
 		// 1..counter get tag i and the label DATA i.
 		int n = counter;
@@ -332,8 +332,8 @@ public class ActividadRegresionLineal extends Activity {
 		 */
 		for (int i = 0; i < n + 1; i++) {
 
-			prueba.getChildAt(i).setTag(i);
-			TextView textn = (TextView) ((TableRow) prueba.getChildAt(i))
+			table_layout.getChildAt(i).setTag(i);
+			TextView textn = (TextView) ((TableRow) table_layout.getChildAt(i))
 					.getChildAt(0);
 
 			if (i > 0) {
