@@ -315,23 +315,19 @@ public class GraficadorAjustableResolucion extends ImageView {
     }
 
     private int conversionPixelesX(float porcentaje_X) {
-        int posicion = (int)(ancho * porcentaje_X);
-        return posicion;
+        return (int)(ancho * porcentaje_X);
     }
 
     private int conversionPixelesY(float porcentaje_Y) {
-        int posicion = (int)(alto * porcentaje_Y);
-        return posicion;
+        return (int)(alto * porcentaje_Y);
     }
 
     private float conversionPorcentajePantallaX(float pixeles_X) {
-        float porcentaje = 1.0f * pixeles_X / ancho;
-        return porcentaje;
+        return 1.0f * pixeles_X / ancho;
     }
 
     private float conversionPorcentajePantallaY(float pixeles_Y) {
-        float porcentaje = 1.0f * pixeles_Y / alto;
-        return porcentaje;
+        return 1.0f * pixeles_Y / alto;
     }
 
     /**

@@ -248,9 +248,7 @@ public class ActividadAnalizar extends Activity {
         y= bitmap.getHeight();
 
         matrix.postRotate(90, (int) (x * 0.5), (int) (y * 0.5));
-        Bitmap b = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-        return b;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**

@@ -232,9 +232,7 @@ public class ActividadImagen extends Activity {
         // Turns the bitmap 90 degrees counterclockwise and swaps its size, so 100x400 becomes
         // 400x100.
         matrix.postRotate(-90, (int) (x * 0.5), (int) (y * 0.5));
-        Bitmap b = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-        return b;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**

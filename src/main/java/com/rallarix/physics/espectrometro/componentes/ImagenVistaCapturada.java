@@ -26,11 +26,10 @@ public class ImagenVistaCapturada extends ImageView {
         super(context);
         // Timestamp is taken once, when the view is built; "hh" is the 12-hour clock with no AM/PM
         // marker, so 01 and 13 o'clock print the same.
-        String formato="yy-MM-dd hh:mm:ss",t="";
+        String formato="yy-MM-dd hh:mm:ss";
         SimpleDateFormat tiempo = new SimpleDateFormat(
                 formato, Locale.getDefault());
-        t = tiempo.format(new Date());
-        fecha=t;
+        fecha = tiempo.format(new Date());
         procesador=new ProcesadorImagen(this);
     }
 

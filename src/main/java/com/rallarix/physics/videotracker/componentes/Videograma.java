@@ -87,8 +87,7 @@ public class Videograma extends VideoView
 
 	public int duracion()
 	{
-		int duracion = this.getDuration();
-		return duracion;
+		return this.getDuration();
 	}
 
 	/**
