@@ -529,7 +529,7 @@ public class ActividadPrincipalRallaRix extends Activity
     	
     	// Below Android 10 (SDK 29) the folders go under the shared external storage root. From 29
     	// on, they go under the app's own external files folder.
-    	if(Build.VERSION.SDK_INT < 29)
+    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
     		{
 			directorio_sonoscopio = new File(Environment.getExternalStorageDirectory(), "physics/sonoscopio");
 			
@@ -805,7 +805,7 @@ public class ActividadPrincipalRallaRix extends Activity
     {
         // Before Android 6 (SDK 23), permissions are granted at install, so there is nothing to
         // ask for at run time. The toast only reports the SDK level.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             Toast.makeText(this, "This version is not Android 6 or later " + Build.VERSION.SDK_INT , Toast.LENGTH_LONG).show();
         }

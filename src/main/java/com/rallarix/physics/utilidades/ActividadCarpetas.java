@@ -58,7 +58,7 @@ public abstract class ActividadCarpetas extends Activity {
 		layout.addView(lista);
 		setContentView(layout);
 
-		File raiz = Build.VERSION.SDK_INT < 29 ? Environment.getExternalStorageDirectory() : getExternalFilesDir(null);
+		File raiz = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Environment.getExternalStorageDirectory() : getExternalFilesDir(null);
 		mostrar(new File(raiz, carpetaDatos()));
 	}
 

@@ -108,7 +108,7 @@ public class ActividadGraficaAceleracion extends Activity implements Runnable, S
         wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
         // The coordinate system notice is only shown above API 18. The dialog is a square sized to
         // 40% of alto.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             advertencia();
             Spanned html = Html.fromHtml(advertencia(), getImageHTML(), null);
             ScrollView scroller = new ScrollView(this);

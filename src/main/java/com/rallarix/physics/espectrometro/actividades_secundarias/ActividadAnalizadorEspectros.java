@@ -503,7 +503,7 @@ private LinearLayout creacionGUI(){
 
         // The notice is added only on API 19 and above. On older versions the white panel stays
         // empty.
-        if(Build.VERSION.SDK_INT > 18){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
             // The image getter resolves the img tag's src as a drawable resource name.
             Spanned spannedValue = Html.fromHtml(advertencia(), getImageHTML(),null);
             ScrollView scroller = new ScrollView(this);

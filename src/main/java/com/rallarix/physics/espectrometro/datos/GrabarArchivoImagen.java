@@ -21,7 +21,7 @@ public class GrabarArchivoImagen {
 
     public void setGrabarImagen(Context context, Bitmap imagen) {
         File directorio;
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             directorio = new File(Environment.getExternalStorageDirectory(), "physics/espectrometro");
         else
             directorio = new File(context.getExternalFilesDir(null), "physics/espectrometro");

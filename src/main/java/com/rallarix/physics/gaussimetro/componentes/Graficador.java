@@ -52,7 +52,7 @@ public class Graficador extends LineChart
 		//==========================
 		this.setFecha();
 		//============================
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		// Returning true consumes every event, so the chart's own touch handling never runs; only
 		// ACTION_MOVE updates the crosshair.

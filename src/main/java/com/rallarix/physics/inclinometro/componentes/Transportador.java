@@ -26,7 +26,7 @@ public class Transportador extends View {
 
 	super(c);
 
-	if (Build.VERSION.SDK_INT >= 11){
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 	    setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 	

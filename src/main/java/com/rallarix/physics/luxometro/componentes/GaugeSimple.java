@@ -51,7 +51,7 @@ public class GaugeSimple extends View
  public GaugeSimple(Context context)
  {
   super(context);
-  if (Build.VERSION.SDK_INT >= 11) {
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     setLayerType(View.LAYER_TYPE_SOFTWARE, null);
   }
  }

@@ -42,7 +42,7 @@ public class Graficador extends LineChart  {
         setFecha();
         // Draws through a software layer on API 11 and later; older versions have no layer types,
         // so the call is skipped there.
-        if (Build.VERSION.SDK_INT >= 11) setLayerType(View.LAYER_TYPE_SOFTWARE,null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         // The listener returns true for every event, so the chart's own gesture handling never
         // runs; only ACTION_MOVE moves the crosshair.
         setOnTouchListener(new OnTouchListener() {

@@ -90,7 +90,7 @@ public class ActividadSensorCelular extends Activity implements Runnable
 		frecuencia.setMax(max); //MAX*100 seria el 5 khz lineal
 		frecuencia.setProgress(20); //seria la frecuencia 2000 Hz
 		// setMin exists only from API 26. min is 0, the default, so older devices behave the same.
-		if (Build.VERSION.SDK_INT >= 26) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) 
 		{
 			frecuencia.setMin(min);
 		}

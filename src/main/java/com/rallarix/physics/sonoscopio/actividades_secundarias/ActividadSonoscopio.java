@@ -327,7 +327,7 @@ public class ActividadSonoscopio extends Activity {
         // Cremallera / Slider bar
         cremallera = new SeekBar(this);
         // setPaddingRelative exists only from API 17, so older devices skip the padding.
-        if(Build.VERSION.SDK_INT >= 17)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             cremallera.setPaddingRelative(10,10,10,10);
         // An alpha of 10 out of 255 leaves the thumb almost invisible.
         cremallera.getThumb().setAlpha(10);

@@ -704,7 +704,7 @@ public class ActividadVistaVideoTracker extends Activity {
      * method shows nothing, so the labels never change.
      */
     private void avisoImportante(){
-        if (Build.VERSION.SDK_INT > 18){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
             Spanned spannedValue = Html.fromHtml(advertencia());
             ScrollView scroller = new ScrollView(this);
             TextView aviso = new TextView(getApplicationContext());
@@ -828,7 +828,7 @@ public class ActividadVistaVideoTracker extends Activity {
      * Asks before storing the current point. On API level 18 and below nothing is shown or stored.
      */
     private void mensajeAceptacionDatos(){
-        if (Build.VERSION.SDK_INT > 18){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
             Spanned spannedValue = Html.fromHtml("<FONT COLOR=#FFFFFF>Are you sure (a) </FONT>");
             ScrollView scroller = new ScrollView(this);
             TextView aviso = new TextView(getApplicationContext());
@@ -884,7 +884,7 @@ public class ActividadVistaVideoTracker extends Activity {
      * Asks before wiping all data, because YES runs regresarEstadoInicial.
      */
     private void mensajeAceptacionNuevo(){
-        if (Build.VERSION.SDK_INT > 18){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
             Spanned spannedValue = Html.fromHtml("Are you sure? You will lose the data</FONT>");
             ScrollView scroller = new ScrollView(this);
             TextView aviso = new TextView(getApplicationContext());
@@ -939,7 +939,7 @@ public class ActividadVistaVideoTracker extends Activity {
      * Asks before opening the analysis screen.
      */
     private void mensajeAceptacionAnalisis(){
-        if (Build.VERSION.SDK_INT > 18){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
             Spanned spannedValue = Html.fromHtml("<FONT COLOR=#FFFFFF>Do you want to do the analysis now?");
             ScrollView scroller = new ScrollView(this);
             TextView aviso = new TextView(this);
