@@ -1,5 +1,7 @@
 package com.rallarix.physics.espectrometro.actividades_secundarias;
 
+import static android.content.ContentValues.TAG;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -94,8 +96,8 @@ public class ActividadAnalizar extends Activity {
             // A failure here is only logged, so the activity still opens, with an empty preview.
             imagenCapturada.setImagen(AlmacenDatosRAM.imagen);
         }catch(Exception e){
-            Log.d("ContentValues","UY   falla imagen");
-            Log.d("ContentValues",e.getMessage());
+            Log.d(TAG,"UY   falla imagen");
+            Log.d(TAG,e.getMessage());
         }
 
     }

@@ -1,5 +1,7 @@
 package com.rallarix.physics.luxometro.componentes;
 
+import static android.content.ContentValues.TAG;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -73,7 +75,7 @@ public class Graficador extends LineChart  {
      */
     public void setDatos(ArrayList datos)
     {
-        Log.d("ContentValues","hdatos"+datos.isEmpty());
+        Log.d(TAG,"hdatos"+datos.isEmpty());
         lineDataSet = new LineDataSet(datos,tituloEjeY);
         lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         lineDataSet.setDrawFilled(true);
