@@ -43,7 +43,7 @@ public class ActividadPrincipalAcelerometro extends Activity{
 		// The smaller screen side is used so the text size is the same in portrait and landscape.
 		// For example, 1080x1920 gives 1080, and 1% of that truncates to 10.
 		int dimension_referencia = (alto>ancho)?ancho:alto;
-		int tamano_letra = (int)((double)dimension_referencia*0.01);					
+		int tamano_letra = (int)(dimension_referencia*0.01);					
 		// TextView.setTextSize reads this value as sp, not pixels.
 		AlmacenDatosRAM.dimension_letras=tamano_letra;
 	}

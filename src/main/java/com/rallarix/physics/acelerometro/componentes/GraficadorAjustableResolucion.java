@@ -160,8 +160,8 @@ public class GraficadorAjustableResolucion extends ImageView {
         alto = Math.min(getWidth(),getHeight());
         ancho = Math.max(getWidth(), getHeight());
         factor = (1.0f*ancho) / alto;
-        escala_x = (float)(ancho);
-        escala_y = (float)(alto);
+        escala_x = ancho;
+        escala_y = alto;
     }
 
     public GraficadorAjustableResolucion(Context context){

@@ -436,7 +436,7 @@ public class EspectrogramaEscalado extends View {
             DecimalFormat formato = new DecimalFormat("#.##");
 
             //NORMALIZACION  ____________________________________
-            double numero = (double)i * 0.2;
+            double numero = i * 0.2;
             //NORMALIZACION  ____________________________________
 
 

@@ -295,7 +295,7 @@ public class ActividadSensorCelular extends Activity implements Runnable, Sensor
 			if (avance) {
 				try {
 					Thread.sleep(periodo_muestreo);
-					tiempo += (float) periodo_muestreo;
+					tiempo += periodo_muestreo;
 					runOnUiThread(actualizar);
 				} catch (InterruptedException e) {
 				}

@@ -266,7 +266,7 @@ public class ActividadSensorCelular extends Activity implements Runnable
 			gauge.setMedida(medida);
 		}
 							
-		double temp = (double) tiempo;
+		double temp = tiempo;
 		// Milliseconds to seconds rounded to two decimals. For example, 1234 gives
 		// round(123.4)/100 = 1.23.
 		float segundos = (float) Math.round(0.001*temp*100d)/100;

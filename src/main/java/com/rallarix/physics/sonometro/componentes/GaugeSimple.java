@@ -179,10 +179,10 @@ public class GaugeSimple extends View {
         pincel.setStyle(Paint.Style.FILL);
 
         for (int i = 0; i < numeroDivisiones + 1; i++) {
-            float normaRotacion = 240f / (float) numeroDivisiones;
+            float normaRotacion = 240f / numeroDivisiones;
             // A rotation of 240° from 12 o'clock is the same lower-left point as arc angle 150.
             // With 25 divisions each step is 9.6°, and the loop draws 26 ticks.
-            float anguloRotacion = normaRotacion * (float) i + 240f;
+            float anguloRotacion = normaRotacion * i + 240f;
             canvas.save();
             canvas.rotate(anguloRotacion, 0, 0);
             pincel.setColor(colorLineas);

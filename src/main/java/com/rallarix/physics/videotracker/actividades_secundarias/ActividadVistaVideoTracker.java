@@ -116,7 +116,7 @@ public class ActividadVistaVideoTracker extends Activity {
             dimension_referencia = alto;
         }
 
-        int margen = (int) (0.01*((double)dimension_referencia));
+        int margen = (int) (0.01*dimension_referencia);
     }
 
     private void crearElementosGUI() {

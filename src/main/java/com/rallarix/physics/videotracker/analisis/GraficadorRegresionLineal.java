@@ -195,8 +195,8 @@ public class GraficadorRegresionLineal extends ImageView
 	   alto = Math.min( getWidth() , getHeight() );
 	   factor = ( (float) ancho ) / ( (float) alto);
 	   
-       escala_x = (float) ancho;
-       escala_y = (float) alto;
+       escala_x = ancho;
+       escala_y = alto;
    }
    
    //********************************************************************

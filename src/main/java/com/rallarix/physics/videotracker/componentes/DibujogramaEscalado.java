@@ -586,11 +586,11 @@ private void alistarEscalas()
         alto=Math.min(getWidth(),getHeight());
         ancho=Math.max(getWidth(),getHeight());
         // factor is at least 1 whenever both sides are positive.
-        factor=(float)ancho*1.0f/(float)alto;
-        escala_x=(float)ancho;
+        factor=ancho*1.0f/alto;
+        escala_x=ancho;
         // This reduces to ancho, so the scale is uniform and circles stay round. The visible
         // height in drawing units is 1/factor, for example 1080/1920 = 0.5625 on a 1920x1080 view.
-        escala_y=(float)ancho*1.0f/(float)alto*(float)alto;        
+        escala_y=ancho*1.0f/alto*alto;        
 }//FIN DE ALISTAR ESCALAS
     
     

@@ -96,7 +96,7 @@ public class Videograma extends VideoView
 	 */
 	public void desplegarDibujograma()
 	{
-		posicion = (double) this.getCurrentPosition();
+		posicion = this.getCurrentPosition();
 
 		this.seekTo((int) posicion);
 		AlmacenDatosVideoTracker.posicion = posicion;

@@ -43,7 +43,7 @@ public class DialogoSalirHorizontal
 	{
 		tamano_1 = AlmacenDatosRAM.dimension_letras;
 		// Title text is 1.5 times the button size, truncated; for example, 15 gives 22.
-		tamano_2 = (int) (1.5 * (double) AlmacenDatosRAM.dimension_letras);
+		tamano_2 = (int) (1.5 * AlmacenDatosRAM.dimension_letras);
 	}
 	
 	private void guiPopMenu()

@@ -171,7 +171,7 @@ public class MiGraficadorAjustable extends ImageView {
 		ancho = Math.min(getWidth(), getHeight());
 		// On 480x800, factor is 0.6; a dot's dx of 0.005/0.6 units times 480 gives 4 px, matching
 		// dy 0.005 times 800, so dots stay round.
-		factor = (float) ancho*1.0f/alto;
+		factor = ancho*1.0f/alto;
 		this.escala_x = ancho;
 		this.escala_y = alto;
 	}
@@ -284,11 +284,11 @@ public class MiGraficadorAjustable extends ImageView {
 	}
 
 	private float conversionPorcentajePantallaX(float valor_pixeles){
-		return (valor_pixeles/(float)ancho*1.0f);
+		return (valor_pixeles/ancho*1.0f);
 	}
 
 	private float conversionPorcentajePantallaY(float valor_pixeles){
-		return (valor_pixeles/(float)alto*1.0f);
+		return (valor_pixeles/alto*1.0f);
 	}
 
 	public void reescalarTexto(Canvas canvas, String texto, float x, float y, Paint pincel){
